@@ -1,0 +1,8 @@
+package com.minotra.yrpiao.base;
+
+/**
+ * 数据层
+ */
+public interface BaseModel {
+
+}

@@ -1,0 +1,32 @@
+package com.minotra.yrpiao.ui.user;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.minotra.yrpiao.R;
+
+/**
+ * Binds the views for UserMatchOrderActivity.
+ */
+public class UserMatchOrderActivity$$ViewBinder<T extends com.minotra.yrpiao.ui.user.UserMatchOrderActivity> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Each required view must exist in the layout. The message names the field if the lookup or cast
+   * fails.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.content_list, "field 'contentList'");
+    target.contentList = finder.castView(view, R.id.content_list, "field 'contentList'");
+    view = finder.findRequiredView(source, R.id.head_title, "field 'headTitle'");
+    target.headTitle = finder.castView(view, R.id.head_title, "field 'headTitle'");
+  }
+
+  /**
+   * Clears the view references so the activity no longer holds them.
+   */
+  @Override public void unbind(T target) {
+    target.contentList = null;
+    target.headTitle = null;
+  }
+}

@@ -1,0 +1,93 @@
+package com.ralsanex.library.dao;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ralsanex.library.reflect.FiledType;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+
+public class DaoSupportInsert extends DaoSupport{
+	public DaoSupportInsert(boolean hasFieldField) {
+		super(hasFieldField);
+	}
+	/**
+	 * Child objects and collections are written before the main row, linked by the main object's
+	 * primary key value.
+	 */
+	public <M> void save(SQLiteDatabase db, M m)throws Exception{
+		ContentValues contentValues=new ContentValues();
+		Class<?> mClass=m.getClass();
+		Field[] fields =mClass.getFields();
+		for(Field field:fields){
+			// Null fields are skipped, so they get no column value in the insert.
+			if(!DaoUtils.fieldsFilter(field)||field.get(m)==null){
+				continue;
+			}
+			String filedName=field.getName();
+			switch (FiledType.getTypeCategory(field.getType())) {
+			case OBJECT:
+				if(isOprationField){
+					savaObject(db, field.get(m), mClass.getSimpleName()+field.getName(), DaoUtils.getPrimaryKeyValue(m));
+				}
+				break;
+			case COLLECTION:
+				if(isOprationField){
+					savaCollection(db, field.get(m), mClass.getSimpleName()+filedName+"list", DaoUtils.getPrimaryKeyValue(m));
+				}
+				break;
+			case PRIMITIVE:
+			case STRING:
+				// 基本属性
+				contentValues.put(field.getName(), String.valueOf(field.get(m)));
+				break;
+			default:
+				break;
+			}
+		}
+		// When no simple field has a value, no main row is inserted.
+		if(contentValues.size()>0){
+			db.insert(DaoUtils.getTableName(m.getClass()), null, contentValues);
+		}
+	}
+	protected <M> void savaObject(SQLiteDatabase db, M m,String tableName,String exId)throws Exception{
+		ContentValues contentValues=new ContentValues();
+		Class<?> mClass=m.getClass();
+		Field[] fields =mClass.getFields();
+		for(Field field:fields){
+			String filedName=field.getName();
+			if(!DaoUtils.fieldsFilter(field)||field.get(m)==null){
+				continue;
+			}
+			switch (FiledType.getType(field.getType())) {
+			case OBJECT:
+				savaObject(db, field.get(m), null, DaoUtils.getPrimaryKeyValue(m));
+				break;
+			case COLLECTION:
+				savaCollection(db, field.get(m),mClass.getSimpleName()+filedName+"list", DaoUtils.getPrimaryKeyValue(m));
+				break;
+			case PRIMITIVE:
+			case STRING:
+				// 基本属性
+				contentValues.put(field.getName(), String.valueOf(field.get(m)));
+				break;
+			default:
+				break;
+			}
+		}
+		// extra_id is added only when the child has at least one stored column.
+		if(contentValues.size()>0){
+			contentValues.put(DaoSupport.extraId, exId);
+		}
+		db.insert(tableName, null, contentValues);
+	}
+	@SuppressWarnings("unchecked")
+	private <M> void savaCollection(SQLiteDatabase db,Object m,String tableName,String exId)throws Exception,IllegalAccessException{
+		Collection<M> mList=(Collection<M>) m;
+		// Every element goes into the same table with the same extra_id, one row each.
+		for(M object:mList){
+			savaObject(db, object, tableName, exId);
+		}
+	}
+}
