@@ -54,6 +54,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppContext.init(this);
 		
 		setContentView(R.layout.act_base);
 		// Subclasses add content through addView rather than setContentView, so that the title

@@ -68,6 +68,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppContext.init(this);
 		// rootLayout and the title bar buttons exist only after this runs, so subclasses must call
 		// super first and then add content with addView.
 		setContentView(R.layout.act_base);

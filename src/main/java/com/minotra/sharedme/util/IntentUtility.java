@@ -199,6 +199,7 @@ public class IntentUtility {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("goods", goods);
 		mIntent.putExtras(bundle);
+		mIntent.putExtra("goods_id", String.valueOf(goods.product_id));
 		mContext.startActivity(mIntent);
 	}
 

@@ -91,7 +91,7 @@ public class WeeklyView extends FrameLayout implements View.OnClickListener , Ca
 	@Override
 	public void selectDate(Date date) {
 
-		Toast t = new Toast(mContext);
+		Toast t = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
 		t.setText(date.toString());
 		t.show();
 	}

@@ -48,6 +48,16 @@ public class TicketDetail implements Parcelable {
     private String ling_MFP;
 
     private String min_origin_price;
+    private int stock;
+    private String need_identity;
+
+    public int getStock() {
+        return stock;
+    }
+
+    public String getNeed_identity() {
+        return need_identity;
+    }
 
     public String getMin_origin_price() {
         return min_origin_price;
@@ -93,8 +103,10 @@ public class TicketDetail implements Parcelable {
         sale_limit = in.readInt();
         // share is read with ShareContent's class loader so that its own CREATOR can be found.
         share = in.readParcelable(ShareContent.class.getClassLoader());
-        // min_origin_price comes last, after share, matching its position in writeToParcel.
+        // min_origin_price, stock and need_identity come after share, matching writeToParcel.
         min_origin_price = in.readString();
+        stock = in.readInt();
+        need_identity = in.readString();
     }
 
     public ShareContent getShare() {
@@ -313,5 +325,7 @@ public class TicketDetail implements Parcelable {
         dest.writeInt(sale_limit);
         dest.writeParcelable(share, PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(min_origin_price);
+        dest.writeInt(stock);
+        dest.writeString(need_identity);
     }
 }

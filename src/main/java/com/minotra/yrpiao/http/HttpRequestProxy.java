@@ -5,6 +5,7 @@ import com.minotra.yrpiao.BuildConfig;
 import com.minotra.yrpiao.YiruApppliction;
 import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.AdBanner;
+import com.minotra.yrpiao.entity.Avatar;
 import com.minotra.yrpiao.entity.FleaTicket;
 import com.minotra.yrpiao.entity.FreeTicket;
 import com.minotra.yrpiao.entity.FreeTicketCertificate;
@@ -506,7 +507,7 @@ public class HttpRequestProxy {
                 .map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
-    public void uploadAvatar(Subscriber<String> subscriber, String token, RequestBody avatar) {
+    public void uploadAvatar(Subscriber<Avatar> subscriber, String token, RequestBody avatar) {
         // This signs inline rather than through checkParam because the values must go out as
         // multipart text parts, not as a field map. With only the keys timestamp and token, the
         // signed string is timestamp + token + suffix, since "timestamp" sorts before "token".
@@ -532,7 +533,7 @@ public class HttpRequestProxy {
             partMap.put("timestamp", RequestBody.create(MediaType.parse("text/plain"), param.get("timestamp")));
             partMap.put("sign", RequestBody.create(MediaType.parse("text/plain"), param.get("sign")));
             Observable observable = dataService.uploadAvatar(partMap)
-                    .map(new HttpResultFunc<String>());
+                    .map(new HttpResultFunc<Avatar>());
             toSubscribe(observable, subscriber);
         }
     }

@@ -60,7 +60,7 @@ public class DaoSupportInsert extends DaoSupport{
 			if(!DaoUtils.fieldsFilter(field)||field.get(m)==null){
 				continue;
 			}
-			switch (FiledType.getType(field.getType())) {
+			switch (FiledType.getTypeCategory(field.getType())) {
 			case OBJECT:
 				savaObject(db, field.get(m), null, DaoUtils.getPrimaryKeyValue(m));
 				break;

@@ -244,9 +244,9 @@ public class ProductOrderActivity extends BaseActivity implements  View.OnClickL
             case R.id.add_address:
                 Bundle bundle = new Bundle();
                 if (address != null) {
-                    // The current address id is passed along; request code 1 comes back to
+                    // The current address is passed along; request code 1 comes back to
                     // onActivityResult, which reloads addresses on RESULT_OK.
-                    bundle.putString("addressId", address.getId());
+                    bundle.putParcelable("address", address);
                 }
                 readyGoForResult(AddressAddActivity.class, 1, bundle);
                 break;

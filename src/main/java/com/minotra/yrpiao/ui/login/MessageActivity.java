@@ -128,7 +128,8 @@ public class MessageActivity extends BaseActivity implements TraceFieldInterface
     }
 
     private void setRead(int pos) {
-        View view=contentList.getChildAt(pos);
+        ListView list=contentList.getRefreshableView();
+        View view=list.getChildAt(pos+list.getHeaderViewsCount()-list.getFirstVisiblePosition());
         view.findViewById(R.id.message_status).setVisibility(View.GONE);
     }
 

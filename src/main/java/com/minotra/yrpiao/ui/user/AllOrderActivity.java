@@ -96,7 +96,7 @@ public class AllOrderActivity extends BaseActivity implements TraceFieldInterfac
         } catch (Exception e) {
         }
         // Page changes move the tab, and the listener above makes tab changes move the page.
-        orderPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        orderPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -326,8 +326,8 @@ public class OrderTicketDetailActivity extends BaseActivity implements View.OnCl
                 orderDetailPayType.setText("微信支付");
             }
             orderDetailPayNo.setText("支付交易号：" + orderDetail.getTrans_id());
-            orderDetailPayTime.setText("订单创建时间：" + orderDetail.getPay_time());
-            orderDetailPayCreate.setText("订单支付时间：" + orderDetail.getCreate_time());
+            orderDetailPayTime.setText("订单创建时间：" + orderDetail.getCreate_time());
+            orderDetailPayCreate.setText("订单支付时间：" + orderDetail.getPay_time());
         }
     }
 

@@ -1,0 +1,44 @@
+package com.minotra.yrpiao.entity;
+
+public class CrowdFundingItem {
+
+    private String trade_no;
+    private String title;
+    private String goods_name;
+    private String goods_price;
+    private String pic;
+    private String state;
+    private int time_left;
+
+    public String getTrade_no() {
+        return trade_no;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public String getGoods_price() {
+        return goods_price;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public int getTime_left() {
+        return time_left;
+    }
+
+    public void setTime_left(int time_left) {
+        this.time_left = time_left;
+    }
+}

@@ -1,0 +1,125 @@
+package com.minotra.yrpiao.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.minotra.yrpiao.Host;
+import com.minotra.yrpiao.MainActivity;
+import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.ui.common.HtmlActivity;
+import com.minotra.yrpiao.ui.home.FreeTicketActivity;
+import com.minotra.yrpiao.ui.home.FreeTicketDetailActivity;
+import com.minotra.yrpiao.ui.home.FundingTicketActivity;
+import com.minotra.yrpiao.ui.home.FundingTicketDetailActivity;
+import com.minotra.yrpiao.ui.home.HotTicketActivity;
+import com.minotra.yrpiao.ui.home.LotteryActivity;
+import com.minotra.yrpiao.ui.home.LotteryTicketDetailActivity;
+import com.minotra.yrpiao.ui.home.MatchTicketActivity;
+import com.minotra.yrpiao.ui.home.MatchTicketDetailActivity;
+import com.minotra.yrpiao.ui.home.NewActivity;
+import com.minotra.yrpiao.ui.home.RecommendTicketActivity;
+import com.minotra.yrpiao.ui.home.TicketDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.minotra.yrpiao.start.Start.id;
+import static com.minotra.yrpiao.start.Start.stored;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static server.Store.flag;
+
+/** The home entries: each list pages (pull up), refreshes (pull down) and opens a row's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+    private MainActivity main;
+    private int row = 1;
+
+    @Test
+    public void events() {
+        List<JsonObject> items = stored("activities", a -> true);
+        Intent detail = entry(0, NewActivity.class, "Activity/lists", items, HtmlActivity.class);
+        assertEquals(items.get(1).get("detail_url").getAsString(), detail.getStringExtra("url"));
+    }
+
+    @Test
+    public void hotTickets() {
+        List<JsonObject> items = stored("shows", t -> flag(t, "hot"));
+        assertEquals(id(items.get(1)), entry(1, HotTicketActivity.class, "Show/hot", items, TicketDetailActivity.class).getStringExtra("ticket"));
+    }
+
+    @Test
+    public void matches() {
+        List<JsonObject> items = stored("matches", m -> true);
+        assertEquals(id(items.get(1)), entry(2, MatchTicketActivity.class, "competition/all", items, MatchTicketDetailActivity.class).getStringExtra("ticket"));
+    }
+
+    @Test
+    public void lotteries() {
+        List<JsonObject> items = stored("lotteries", l -> true);
+        assertEquals(id(items.get(1)), entry(4, LotteryActivity.class, "Lottery/lists", items, LotteryTicketDetailActivity.class).getStringExtra("ticket"));
+    }
+
+    @Test
+    public void crowdfunding() {
+        List<JsonObject> items = stored("crowdfunding", c -> true);
+        assertEquals(id(items.get(1)), entry(5, FundingTicketActivity.class, "Crowdfunding/lists", items, FundingTicketDetailActivity.class).getStringExtra("ticket"));
+    }
+
+    @Test
+    public void freeTickets() {
+        List<JsonObject> items = stored("shows", t -> "MFP".equals(t.get("type").getAsString()));
+        assertEquals(id(items.get(1)), entry(R.id.free_ticket_more, FreeTicketActivity.class, "Show/free", items, FreeTicketDetailActivity.class).getStringExtra("ticket"));
+    }
+
+    @Test
+    public void recommendedTicketsOpenAFreeOneInTheFreeDetail() {
+        List<JsonObject> items = stored("shows", t -> flag(t, "suggest"));
+        JsonObject free = stored("shows", t -> flag(t, "suggest") && "MFP".equals(t.get("type").getAsString())).get(0);
+        row = items.indexOf(free);
+        assertEquals(id(free), entry(R.id.recommend_ticket_more, RecommendTicketActivity.class, "Show/suggest", items, FreeTicketDetailActivity.class).getStringExtra("ticket"));
+    }
+
+    @Test
+    public void goodsRecommendationAndMoreSecondHandSwitchTabs() {
+        main = Start.launch();
+        ((GridView) main.findViewById(R.id.nav_grid)).performItemClick(null, 3, 3);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.content_pager)).getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.wood_radio)).isChecked());
+        main.findViewById(R.id.flea_ticket_more).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.content_pager)).getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.mall_radio)).isChecked());
+    }
+
+    /** Opens the entry (a nav grid position or a "more" view id) from the home tab, pages it and taps a row. */
+    private Intent entry(int entry, Class<? extends Activity> cls, String path, List<JsonObject> items, Class<?> detail) {
+        main = Start.launch();
+        if (entry < 8) {
+            ((GridView) main.findViewById(R.id.nav_grid)).performItemClick(null, entry, entry);
+        } else {
+            main.findViewById(entry).performClick();
+        }
+        Activity a = Start.next(main, cls);
+        PullToRefreshListView list = a.findViewById(R.id.content_list);
+        Host.waitFor(() -> Start.rows(list) == items.size());
+        Start.pull(list, true);
+        Host.waitFor(() -> !list.isRefreshing());
+        assertTrue(Host.lastRequest(path).contains(" p=2,"));
+        assertEquals(items.size(), Start.rows(list));
+        Start.pull(list, false);
+        Host.waitFor(() -> !list.isRefreshing());
+        assertTrue(Host.lastRequest(path).contains(" p=1,"));
+        Start.tapRow(list, row);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(detail.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}

@@ -1,0 +1,49 @@
+package com.minotra.yrpiao.start;
+
+import com.minotra.yrpiao.Host;
+import com.minotra.yrpiao.MainActivity;
+import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.SplashActivity;
+import com.minotra.yrpiao.YiruApppliction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final YiruApppliction app = Host.app();
+
+    @Test
+    public void splashRestoresTheSavedLoginThenTheSkipOpensTheHomeTabWhichRegistersPush() throws Exception {
+        Start.savedLogin();
+        MainActivity main = Start.launch();
+        assertNotNull(Host.lastRequest("Banner/getAds"));
+        assertFalse(app.getUserAddresses().isEmpty());
+        Host.waitFor(() -> Host.lastRequest("User/saveDeviceTokenAndDeviceType") != null);
+        assertTrue(Host.lastRequest("User/saveDeviceTokenAndDeviceType").contains("device_token=" + app.getDeviceToken()));
+        assertEquals("演示用户", app.getDetailInfo().getNickname());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.content_pager)).getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.home_radio)).isChecked());
+    }
+
+    @Test
+    public void theCountdownOpensMainActivityWithoutATap() {
+        Host.server();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.waitFor(() -> splash.findViewById(R.id.splash_skip).isShown());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}

@@ -1,0 +1,38 @@
+package com.minotra.yrpiao.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.minotra.yrpiao.Host;
+import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.ui.login.MessageActivity;
+import com.minotra.yrpiao.ui.product.ProductDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    @Test
+    public void tapMarksReadAndRoutes() {
+        Host.login();
+        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.content_list)).getRefreshableView();
+        View row = Ui.row(list, R.id.message_title, "新品上架");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.message_status).getVisibility());
+        Ui.tap(list, row);
+        Intent product = Ui.next(a);
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1", product.getStringExtra("productId"));
+        assertTrue(Host.lastRequest("Message/markRead").contains("id=3"));
+        assertEquals(View.GONE, row.findViewById(R.id.message_status).getVisibility());
+        assertEquals(View.VISIBLE, Ui.row(list, R.id.message_title, "开票提醒").findViewById(R.id.message_status).getVisibility());
+    }
+}

@@ -1,0 +1,66 @@
+package com.minotra.yrpiao.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.minotra.yrpiao.Host;
+import com.minotra.yrpiao.MainActivity;
+import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.config.Constants;
+import com.minotra.yrpiao.ui.common.HtmlActivity;
+import com.minotra.yrpiao.ui.user.OrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private MainActivity userTab() {
+        Host.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.user_radio).performClick();
+        Host.waitFor(() -> main.findViewById(R.id.user_name) != null);
+        Ui.waitText(main.getWindow().getDecorView(), R.id.user_name, "演示用户");
+        return main;
+    }
+
+    @Test
+    public void showsMemberUnreadDotAndOrderCounts() {
+        MainActivity main = userTab();
+        assertEquals("会员截止2030-12-31", Ui.text(main.getWindow().getDecorView(), R.id.user_vip_date));
+        assertEquals(View.GONE, main.findViewById(R.id.user_normal).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.check_message_new).getVisibility());
+        // the badge beside the tickets row counts unpaid T100001 and shipped T100003
+        TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.user_ticket_list).getParent()).getChildAt(1);
+        Host.waitFor(() -> "2".equals(badge.getText().toString()));
+        main.findViewById(R.id.user_product_list).performClick();
+        Intent next = Ui.next(main);
+        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aboutPageAndContact() throws Exception {
+        Constants.BASE_ADDRESS = Host.server().baseUrl();
+        MainActivity main = userTab();
+        main.findViewById(R.id.about_us).performClick();
+        Intent about = Ui.next(main);
+        assertEquals(HtmlActivity.class.getName(), about.getComponent().getClassName());
+        String page = new String(new URL(about.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("关于我们"));
+        main.findViewById(R.id.contact_phone).performClick();
+        Intent dial = Ui.next(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + Constants.CONTACT_PHONE, dial.getDataString());
+    }
+}

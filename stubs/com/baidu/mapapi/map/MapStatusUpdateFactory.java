@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map camera change factory.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+    public static MapStatusUpdate newLatLngZoom(LatLng center, float zoom) {
+        return new MapStatusUpdate();
+    }
+}
