@@ -40,10 +40,9 @@ final class ShowApi {
         s.on("Show/searchErShou", r -> pick(r.page(shows(r.store(), t -> flag(t, "ershou") && matches(r, t))), FLEA));
     }
 
-    /** The keyword occurs in the title or the place. */
+    /** The keyword occurs in the title. */
     static boolean matches(ApiServer.Req r, JsonObject t) {
-        String k = r.has("keyword") ? r.get("keyword") : "";
-        return str(t, "title").contains(k) || str(t, "show_place").contains(k);
+        return str(t, "title").contains(String.valueOf(r.get("keyword")));
     }
 
     static boolean isFree(JsonObject t) { return "MFP".equals(str(t, "type")); }

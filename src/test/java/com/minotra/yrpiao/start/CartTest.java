@@ -1,7 +1,6 @@
 package com.minotra.yrpiao.start;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;

@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.minotra.yrpiao.start.Start.stored;
 import static org.junit.Assert.*;
+import static server.Store.flag;
+import static server.Store.str;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -28,20 +31,20 @@ public class HomeTest {
     public void homeTabShowsItsSectionsAndPullsToRefresh() {
         MainActivity main = Start.launch();
         GridView hot = main.findViewById(R.id.hot_ticket_grid);
-        Host.waitFor(() -> hot.getAdapter().getCount() == 3);
+        Host.waitFor(() -> hot.getAdapter().getCount() == stored("shows", t -> flag(t, "hot")).size());
         assertEquals(8, ((GridView) main.findViewById(R.id.nav_grid)).getAdapter().getCount());
-        assertEquals(2, ((GridView) main.findViewById(R.id.free_ticket_grid)).getAdapter().getCount());
-        assertEquals(2, ((GridView) main.findViewById(R.id.flea_ticket_grid)).getAdapter().getCount());
-        assertEquals(3, ((ListView) main.findViewById(R.id.recommend_ticket_list)).getAdapter().getCount());
+        assertEquals(stored("shows", t -> "MFP".equals(str(t, "type"))).size(), ((GridView) main.findViewById(R.id.free_ticket_grid)).getAdapter().getCount());
+        assertEquals(stored("shows", t -> flag(t, "ershou")).size(), ((GridView) main.findViewById(R.id.flea_ticket_grid)).getAdapter().getCount());
+        assertEquals(stored("shows", t -> flag(t, "suggest")).size(), ((ListView) main.findViewById(R.id.recommend_ticket_list)).getAdapter().getCount());
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.imgBanner)).getChildAt(0);
-        assertEquals(3, banner.getAdapter().getCount());
+        assertEquals(stored("banners", b -> true).size(), banner.getAdapter().getCount());
         assertNull(ShadowDialog.getLatestDialog());
 
         int before = Host.server().log().size();
         PullToRefreshScrollView refresh = main.findViewById(R.id.refresh_layout);
         Start.pull(refresh, false);
         Host.waitFor(() -> !refresh.isRefreshing());
-        assertTrue(Host.server().log().subList(before, Host.server().log().size()).toString().contains("Show/index"));
+        assertTrue(Start.requestsSince(before).contains("Show/index"));
     }
 
     @Test

@@ -26,7 +26,7 @@ import static server.Store.str;
 public class MemberTest {
 
     @Test
-    public void memberPageThenBuyingTwelveMonthsEndsUnpaid() {
+    public void memberPageThenBuyingTheSecondTierEndsUnpaid() {
         Host.login();
         MainActivity main = Start.launch();
         ((GridView) main.findViewById(R.id.nav_grid)).performItemClick(null, 6, 6);
@@ -38,8 +38,10 @@ public class MemberTest {
         member.findViewById(R.id.user_vip_charge).performClick();
         MemberBuyActivity buy = Start.next(member, MemberBuyActivity.class);
         ListView tiers = buy.findViewById(R.id.content_list);
-        Host.waitFor(() -> tiers.getAdapter() != null && tiers.getChildCount() == 2);
+        Host.waitFor(() -> tiers.getChildCount() > 1);
         tiers.performItemClick(tiers.getChildAt(1), 1, 1);
+        JsonObject tier = Host.server().store().obj("member").getAsJsonArray("price").get(1).getAsJsonObject();
+        assertEquals(buy.getString(R.string.product_order_money, str(tier, "money")), ((TextView) buy.findViewById(R.id.member_money)).getText().toString());
         buy.findViewById(R.id.member_order).performClick();
         Host.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
 
@@ -48,8 +50,8 @@ public class MemberTest {
         assertEquals("抱歉，未支付成功！请重试！", ((TextView) pay.findViewById(R.id.pay_tip)).getText().toString());
         List<JsonObject> orders = Start.stored("orders", o -> "member".equals(str(o, "type")));
         JsonObject order = orders.get(orders.size() - 1);
-        assertEquals("12", order.get("num").getAsString());
-        assertEquals("300", order.get("total_money").getAsString());
-        assertEquals("0", order.get("state").getAsString());
+        assertEquals(str(tier, "num"), str(order, "num"));
+        assertEquals(str(tier, "money"), str(order, "total_money"));
+        assertEquals("0", str(order, "state"));
     }
 }

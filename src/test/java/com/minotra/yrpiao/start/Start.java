@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.MainActivity;
@@ -90,7 +89,13 @@ final class Start {
         }
     }
 
-    /** The stored items of a list (as the seed holds them) that match. */
+    /** The requests the server got after the first n of its log. */
+    static String requestsSince(int n) {
+        List<String> log = Host.server().log();
+        return log.subList(n, log.size()).toString();
+    }
+
+    /** The server's stored items of a list that match. */
     static List<JsonObject> stored(String list, Predicate<JsonObject> filter) {
         return Host.server().store().list(list, filter);
     }

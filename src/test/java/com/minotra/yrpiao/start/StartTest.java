@@ -1,5 +1,9 @@
 package com.minotra.yrpiao.start;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.MainActivity;
 import com.minotra.yrpiao.R;
@@ -13,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,11 @@ public class StartTest {
     @Test
     public void splashRestoresTheSavedLoginThenTheSkipOpensTheHomeTabWhichRegistersPush() throws Exception {
         Start.savedLogin();
+        int before = Host.server().log().size();
         MainActivity main = Start.launch();
-        assertNotNull(Host.lastRequest("Banner/getAds"));
+        assertTrue(Start.requestsSince(before).contains("Banner/getAds"));
         assertFalse(app.getUserAddresses().isEmpty());
-        Host.waitFor(() -> Host.lastRequest("User/saveDeviceTokenAndDeviceType") != null);
+        Host.waitFor(() -> Start.requestsSince(before).contains("User/saveDeviceTokenAndDeviceType"));
         assertTrue(Host.lastRequest("User/saveDeviceTokenAndDeviceType").contains("device_token=" + app.getDeviceToken()));
         assertEquals("演示用户", app.getDetailInfo().getNickname());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.content_pager)).getCurrentItem());
@@ -42,7 +44,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.waitFor(() -> splash.findViewById(R.id.splash_skip).isShown());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

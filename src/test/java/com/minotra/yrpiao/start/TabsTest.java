@@ -88,13 +88,14 @@ public class TabsTest {
     }
 
     @Test
-    public void secondHandSearch() {
+    public void secondHandSearchOpensTicketsAsSecondHand() {
         SearchFleaActivity search = search(tab(R.id.mall_radio, 2), SearchFleaActivity.class);
         String hint = Host.app().getSysConfig().getSecond_key();
         search.findViewById(R.id.cate_select).performClick();
         List<JsonObject> found = stored("shows", t -> flag(t, "ershou") && str(t, "title").contains(hint));
-        PullToRefreshListView list = rows(search.getWindow().getDecorView(), found.size());
-        assertEquals(id(found.get(1)), opened(list, 1, TicketDetailActivity.class).getStringExtra("ticket"));
+        Intent detail = opened(rows(search.getWindow().getDecorView(), found.size()), 1, TicketDetailActivity.class);
+        assertEquals(id(found.get(1)), detail.getStringExtra("ticket"));
+        assertTrue(detail.getBooleanExtra("isFleaTicket", false));
     }
 
     @Test

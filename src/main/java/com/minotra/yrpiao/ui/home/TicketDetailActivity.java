@@ -132,7 +132,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
         ticketSeat.setVisibility(TextUtils.isEmpty(detail.getSeat_map()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(detail.getMin_origin_price())) {
             ticketOriginPrice.setText("原价" + addPriceSymbol(detail.getMin_origin_price()));
-            ticketOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ticketOriginPrice.setPaintFlags(ticketOriginPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ticketOriginPrice.setVisibility(View.VISIBLE);
         }
         switch (detail.getStatus()) {
