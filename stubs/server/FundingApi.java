@@ -74,8 +74,9 @@ final class FundingApi {
                 order.addProperty("reward_id", str(w, "id"));
                 order.addProperty("goods_name", str(w, "goods_name"));
                 order.addProperty("goods_price", str(w, "goods_price"));
-                for (String k : new String[]{"name", "phone", "address", "mark", "user_name", "user_id"})
+                for (String k : new String[]{"name", "phone", "address", "mark", "user_name"})
                     if (r.has(k)) order.addProperty(k, r.get(k));
+                if (r.has("user_id")) order.addProperty("id_card", r.get("user_id"));
                 return PayOrder.payInfo(order, str(w, "goods_price"));
             }
         }

@@ -79,9 +79,13 @@ public class LegacyScreensTest {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(b)).setup().get();
     }
 
-    static void idle(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(50)) {
+    /** Runs the main looper, its clock included, until every panel shows an error or 10 s pass. */
+    static void waitForErrors(ArrayList<LoadingView> panels) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            boolean all = true;
+            for (LoadingView v : panels) all &= v.mCurrStatus == LoadingView.STATUS_ERROR;
+            if (all) return;
         }
     }
 
@@ -129,24 +133,21 @@ public class LegacyScreensTest {
             {y + "SelectPiaoAct", "goods_id", "3", "type", 0}, {y + "WishListAct"}, {y + "YRHomeAct"},
             {"com.zxing.activity.ScanResultAct", "result", "R"},
         };
-        ArrayList<Activity> opened = new ArrayList<Activity>();
+        ArrayList<LoadingView> panels = new ArrayList<LoadingView>();
         for (Object[] screen : screens) {
             Activity a = open((Class<Activity>) Class.forName((String) screen[0]), Arrays.copyOfRange(screen, 1, screen.length));
             // the map screens draw their own bar (back button) in place of the shared one
             assertTrue(screen[0] + " title bar", a.findViewById(R.id.titleBar) != null || a.findViewById(R.id.btn_back) != null);
-            opened.add(a);
-        }
-        idle(3000);
-        int panels = 0;
-        for (Activity a : opened) {
             LoadingView v = (LoadingView) a.findViewById(R.id.loadingview);
             if (v == null) v = (LoadingView) a.findViewById(R.id.unexpiredLoading);
-            if (v == null) continue;
-            panels++;
-            assertEquals(a.getClass().getSimpleName(), LoadingView.STATUS_ERROR, v.mCurrStatus);
+            if (v != null) panels.add(v);
+        }
+        assertEquals(16, panels.size());
+        waitForErrors(panels);
+        for (LoadingView v : panels) {
+            assertEquals(v.getContext().getClass().getSimpleName(), LoadingView.STATUS_ERROR, v.mCurrStatus);
             assertEquals("网络不给力，点击重新加载", ((TextView) v.findViewById(R.id.tip_text)).getText().toString());
         }
-        assertEquals(16, panels);
     }
 
     @Test

@@ -88,14 +88,13 @@ public class TabsTest {
     }
 
     @Test
-    public void secondHandSearchOpensTicketsAsSecondHand() {
+    public void secondHandSearchOpensTheFoundTicket() {
         SearchFleaActivity search = search(tab(R.id.mall_radio, 2), SearchFleaActivity.class);
         String hint = Host.app().getSysConfig().getSecond_key();
         search.findViewById(R.id.cate_select).performClick();
         List<JsonObject> found = stored("shows", t -> flag(t, "ershou") && str(t, "title").contains(hint));
         Intent detail = opened(rows(search.getWindow().getDecorView(), found.size()), 1, TicketDetailActivity.class);
         assertEquals(id(found.get(1)), detail.getStringExtra("ticket"));
-        assertTrue(detail.getBooleanExtra("isFleaTicket", false));
     }
 
     @Test

@@ -157,7 +157,6 @@ public class SearchFleaActivity extends BaseActivity implements TraceFieldInterf
         FleaTicket ticket = data.get(position);
         Bundle bundle = new Bundle();
         bundle.putString("ticket",ticket.getId());
-        bundle.putBoolean("isFleaTicket",true);
         readyGo(TicketDetailActivity.class,bundle);
     }
 
