@@ -42,6 +42,7 @@ public class SmsCodeTest {
     /** The code the server sent to the phone since log line from. */
     private static String sentCode(int from, String phone) {
         String[] code = new String[1];
+        int toasts = ShadowToast.shownToastCount();
         Host.waitFor(() -> {
             List<String> log = Host.server().log();
             synchronized (log) {
@@ -50,6 +51,8 @@ public class SmsCodeTest {
             }
             return code[0] != null;
         });
+        // the app's own answer to the request, so that its toast comes before the next one
+        Host.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         return code[0];
     }
 
