@@ -1,4 +1,4 @@
-// Stand-in server's in-memory data, seeded from stubs/server/seed.json; changes last for the run.
+// Stand-in server's in-memory data, seeded from stubs/server/seed.json (read from the project's root); changes last for the run.
 package server;
 
 import com.google.gson.JsonArray;
@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,17 +23,11 @@ public final class Store {
 
     static Store load() {
         Path p = Paths.get("stubs/server/seed.json");
-        try (Reader in = Files.exists(p) ? Files.newBufferedReader(p, StandardCharsets.UTF_8) : classPathSeed()) {
+        try (Reader in = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
             return new Store(new JsonParser().parse(in).getAsJsonObject());
         } catch (java.io.IOException e) {
             throw new IllegalStateException("seed.json", e);
         }
-    }
-
-    private static Reader classPathSeed() {
-        InputStream in = Store.class.getResourceAsStream("/server/seed.json");
-        if (in == null) throw new IllegalStateException("stubs/server/seed.json not found");
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
     public JsonObject obj(String name) { return root.getAsJsonObject(name); }

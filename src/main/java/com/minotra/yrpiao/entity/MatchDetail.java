@@ -5,7 +5,6 @@ package com.minotra.yrpiao.entity;
  */
 public class MatchDetail {
 
-    private String id;
     private String title;
     private String pic;
     private String show_time;
@@ -17,10 +16,6 @@ public class MatchDetail {
     private String intro;
     private String content;
     private String note;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;
