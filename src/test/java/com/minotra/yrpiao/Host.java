@@ -1,19 +1,21 @@
 package com.minotra.yrpiao;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.LoginResult;
-import com.minotra.yrpiao.entity.UserInfo;
 import com.minotra.yrpiao.http.HttpDataListener;
 import com.minotra.yrpiao.http.HttpDataSubscriber;
 import com.minotra.yrpiao.http.HttpRequestProxy;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import java.util.function.BiConsumer;
 
 import server.ApiServer;
 
@@ -23,15 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
     public static final String PHONE = "13800000000";
     public static final String PASSWORD = "123456";
-    private static ApiServer server;
+    private static final ApiServer SERVER = ApiServer.start();
 
-    /** Starts the server once and points the app at it; call before the app makes its first request. */
-    public static synchronized ApiServer server() {
-        if (server == null) {
-            server = ApiServer.start();
-            Constants.BASEURL = server.baseUrl();
-        }
-        return server;
+    static {
+        Constants.BASEURL = SERVER.baseUrl();
+    }
+
+    /** The server, started and the app pointed at it as a test first touches Host. */
+    public static ApiServer server() {
+        return SERVER;
     }
 
     public static YiruApppliction app() {
@@ -57,37 +59,46 @@ public final class Host {
 
     /** Logs the demo user in through the app's own requests (Account/login, User/info) and keeps it on the app. */
     public static LoginResult login() {
-        server();
-        final YiruApppliction app = app();
-        final Object[] box = new Object[2];
+        YiruApppliction app = app();
         Map<String, String> params = new TreeMap<>();
         params.put("phone", PHONE);
         params.put("password", PASSWORD);
-        HttpRequestProxy.getInstance().userLogin(new HttpDataSubscriber<LoginResult>(new HttpDataListener<LoginResult>() {
-            @Override
-            public void onNext(LoginResult result) {
-                box[0] = result;
-            }
-        }, app, false), params);
-        waitFor(() -> box[0] != null);
-        app.setUserInfo((LoginResult) box[0]);
+        app.setUserInfo(answer(HttpRequestProxy.getInstance()::userLogin, params));
         Map<String, String> info = new TreeMap<>();
         info.put("token", app.getUserInfo().getToken());
-        HttpRequestProxy.getInstance().userInfo(new HttpDataSubscriber<UserInfo>(new HttpDataListener<UserInfo>() {
-            @Override
-            public void onNext(UserInfo result) {
-                box[1] = result;
-            }
-        }, app, false), info);
-        waitFor(() -> box[1] != null);
-        app.setDetailInfo((UserInfo) box[1]);
+        app.setDetailInfo(answer(HttpRequestProxy.getInstance()::userInfo, info));
         return app.getUserInfo();
+    }
+
+    /** The answer to the request; an error fails at once with the server's text. */
+    @SuppressWarnings("unchecked")
+    private static <T> T answer(BiConsumer<HttpDataSubscriber<T>, Map<String, String>> request, Map<String, String> params) {
+        Object[] box = new Object[2];
+        request.accept(new HttpDataSubscriber<>(new HttpDataListener<T>() {
+            @Override
+            public void onNext(T result) {
+                box[0] = result;
+            }
+
+            @Override
+            public void onError(Context context, int code, String msg) {
+                box[1] = code + " " + msg;
+            }
+        }, app(), false), params);
+        waitFor(() -> {
+            if (box[1] != null) throw new AssertionError(box[1]);
+            return box[0] != null;
+        });
+        return (T) box[0];
     }
 
     /** The last request the server got for this path, as "path {params}", or null. */
     public static String lastRequest(String path) {
         String last = null;
-        for (String line : server().log()) if (line.startsWith(path + " ")) last = line;
+        List<String> log = server().log();
+        synchronized (log) {
+            for (String line : log) if (line.startsWith(path + " ")) last = line;
+        }
         return last;
     }
 

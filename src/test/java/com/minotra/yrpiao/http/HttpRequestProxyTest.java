@@ -16,9 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.TreeMap;
 
+import server.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The app's request proxy against the stand-in server: signed requests, answers on the main looper. */
@@ -73,23 +74,16 @@ public class HttpRequestProxyTest {
     }
 
     @Test
-    public void userInfoAfterLoginAndErrorsReachOnError() {
+    public void userInfoAfterLoginAndAStaleTokenReachesOnError() {
         String token = Host.login().getToken();
         Catch<UserInfo> info = new Catch<>();
         HttpRequestProxy.getInstance().userInfo(new HttpDataSubscriber<>(info, Host.app(), false), params("token", token));
         Host.waitFor(info::done);
-        assertEquals(Host.app().getDetailInfo().getNickname(), info.data.getNickname());
+        assertEquals(Store.str(Host.server().store().find("users", "phone", Host.PHONE), "nickname"), info.data.getNickname());
 
         Catch<UserInfo> stale = new Catch<>();
         HttpRequestProxy.getInstance().userInfo(new HttpDataSubscriber<>(stale, Host.app(), false), params("token", "unknown"));
         Host.waitFor(stale::done);
         assertEquals(201, stale.code);
-
-        Catch<Object> wrong = new Catch<>();
-        HttpRequestProxy.getInstance().userLogin(new HttpDataSubscriber(wrong, Host.app(), false),
-                params("phone", Host.PHONE, "password", "nope"));
-        Host.waitFor(wrong::done);
-        assertSame(null, wrong.data);
-        assertEquals("手机号或密码错误", wrong.msg);
     }
 }

@@ -32,8 +32,10 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +135,10 @@ public class LegacyScreensTest {
             {y + "SelectPiaoAct", "goods_id", "3", "type", 0}, {y + "WishListAct"}, {y + "YRHomeAct"},
             {"com.zxing.activity.ScanResultAct", "result", "R"},
         };
+        // the screens that load from the server show its error in their panel
+        List<String> served = Arrays.asList("ActivityStoreAct", "BusinessCommentAct", "BusinessDetailAct",
+                "BusinessListAct", "GoodsDetailAct", "BrowseRecordAct", "MineCouponAct", "AddressListAct", "OrderConfirmAct",
+                "OrderDetailAct", "OrderListAct", "PiaoDetailAct", "RiliAct", "SearchAct", "SelectPiaoAct", "WishListAct");
         ArrayList<LoadingView> panels = new ArrayList<LoadingView>();
         for (Object[] screen : screens) {
             Activity a = open((Class<Activity>) Class.forName((String) screen[0]), Arrays.copyOfRange(screen, 1, screen.length));
@@ -140,9 +146,11 @@ public class LegacyScreensTest {
             assertTrue(screen[0] + " title bar", a.findViewById(R.id.titleBar) != null || a.findViewById(R.id.btn_back) != null);
             LoadingView v = (LoadingView) a.findViewById(R.id.loadingview);
             if (v == null) v = (LoadingView) a.findViewById(R.id.unexpiredLoading);
-            if (v != null) panels.add(v);
+            if (served.contains(a.getClass().getSimpleName())) {
+                assertNotNull(screen[0] + " error panel", v);
+                panels.add(v);
+            }
         }
-        assertEquals(16, panels.size());
         waitForErrors(panels);
         for (LoadingView v : panels) {
             assertEquals(v.getContext().getClass().getSimpleName(), LoadingView.STATUS_ERROR, v.mCurrStatus);

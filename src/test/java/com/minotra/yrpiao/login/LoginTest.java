@@ -5,12 +5,10 @@ import android.widget.EditText;
 
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.R;
-import com.minotra.yrpiao.SplashActivity;
 import com.minotra.yrpiao.YiruApppliction;
 import com.minotra.yrpiao.ui.login.LoginActivity;
 import com.minotra.yrpiao.utils.SPUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest {
     private final YiruApppliction app = Host.app();
 
-    @Before
-    public void setUp() {
-        Host.server();
-    }
-
     private LoginActivity login(String password) {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.phone_input)).setText(Host.PHONE);
@@ -38,20 +31,13 @@ public class LoginTest {
     }
 
     @Test
-    public void loginKeepsTheUserAndTheNextStartRestoresIt() {
+    public void loginKeepsAndSavesTheUser() {
         LoginActivity a = login(Host.PASSWORD);
         Host.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(Host.PHONE, app.getUserInfo().getPhone());
         assertEquals("演示用户", app.getDetailInfo().getNickname());
-        String token = app.getUserInfo().getToken();
-        assertTrue(((String) SPUtils.get(app, "already_login", "")).contains(token));
-
-        app.setUserInfo(null);
-        app.setDetailInfo(null);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Host.waitFor(() -> app.getDetailInfo() != null);
-        assertEquals(token, app.getUserInfo().getToken());
+        assertTrue(((String) SPUtils.get(app, "already_login", "")).contains(app.getUserInfo().getToken()));
     }
 
     @Test

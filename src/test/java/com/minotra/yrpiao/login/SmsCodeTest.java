@@ -14,7 +14,6 @@ import com.minotra.yrpiao.ui.login.LoginActivity;
 import com.minotra.yrpiao.ui.login.RegisterActivity;
 import com.minotra.yrpiao.ui.user.ModifyPwdActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeTest {
     private final YiruApppliction app = Host.app();
-
-    @Before
-    public void setUp() {
-        Host.server();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

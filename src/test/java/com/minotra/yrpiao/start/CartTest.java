@@ -50,7 +50,8 @@ public class CartTest {
         cart.findViewById(R.id.shopcart_action).performClick();
         ProductOrderActivity order = Start.next(cart, ProductOrderActivity.class);
         assertEquals(money(price(0) + 2 * price(1)).substring(1), ((TextView) order.findViewById(R.id.order_money)).getText().toString());
-        assertEquals(1, ((ListView) order.findViewById(R.id.address_list)).getAdapter().getCount());
+        String uid = str(Host.server().store().find("users", "phone", Host.PHONE), "id");
+        assertEquals(stored("addresses", a -> uid.equals(str(a, "user_id"))).size(), ((ListView) order.findViewById(R.id.address_list)).getAdapter().getCount());
         ((EditText) order.findViewById(R.id.order_remark)).setText("周末送达");
         order.findViewById(R.id.order_confirm).performClick();
         Host.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);

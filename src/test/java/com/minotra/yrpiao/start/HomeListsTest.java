@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import static com.minotra.yrpiao.start.Start.id;
 import static com.minotra.yrpiao.start.Start.stored;
@@ -41,51 +42,28 @@ import static server.Store.flag;
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
     private MainActivity main;
-    private int row = 1;
 
     @Test
-    public void events() {
-        List<JsonObject> items = stored("activities", a -> true);
-        Intent detail = entry(0, NewActivity.class, "Activity/lists", items, HtmlActivity.class);
-        assertEquals(items.get(1).get("detail_url").getAsString(), detail.getStringExtra("url"));
-    }
-
-    @Test
-    public void hotTickets() {
-        List<JsonObject> items = stored("shows", t -> flag(t, "hot"));
-        assertEquals(id(items.get(1)), entry(1, HotTicketActivity.class, "Show/hot", items, TicketDetailActivity.class).getStringExtra("ticket"));
-    }
-
-    @Test
-    public void matches() {
-        List<JsonObject> items = stored("matches", m -> true);
-        assertEquals(id(items.get(1)), entry(2, MatchTicketActivity.class, "competition/all", items, MatchTicketDetailActivity.class).getStringExtra("ticket"));
-    }
-
-    @Test
-    public void lotteries() {
-        List<JsonObject> items = stored("lotteries", l -> true);
-        assertEquals(id(items.get(1)), entry(4, LotteryActivity.class, "Lottery/lists", items, LotteryTicketDetailActivity.class).getStringExtra("ticket"));
-    }
-
-    @Test
-    public void crowdfunding() {
-        List<JsonObject> items = stored("crowdfunding", c -> true);
-        assertEquals(id(items.get(1)), entry(5, FundingTicketActivity.class, "Crowdfunding/lists", items, FundingTicketDetailActivity.class).getStringExtra("ticket"));
-    }
-
-    @Test
-    public void freeTickets() {
-        List<JsonObject> items = stored("shows", t -> "MFP".equals(t.get("type").getAsString()));
-        assertEquals(id(items.get(1)), entry(R.id.free_ticket_more, FreeTicketActivity.class, "Show/free", items, FreeTicketDetailActivity.class).getStringExtra("ticket"));
-    }
-
-    @Test
-    public void recommendedTicketsOpenAFreeOneInTheFreeDetail() {
-        List<JsonObject> items = stored("shows", t -> flag(t, "suggest"));
-        JsonObject free = stored("shows", t -> flag(t, "suggest") && "MFP".equals(t.get("type").getAsString())).get(0);
-        row = items.indexOf(free);
-        assertEquals(id(free), entry(R.id.recommend_ticket_more, RecommendTicketActivity.class, "Show/suggest", items, FreeTicketDetailActivity.class).getStringExtra("ticket"));
+    public void eachEntryPagesRefreshesAndOpensARow() {
+        List<JsonObject> events = stored("activities", a -> true);
+        assertEquals(events.get(1).get("detail_url").getAsString(),
+                entry(0, NewActivity.class, "Activity/lists", events, 1, HtmlActivity.class).getStringExtra("url"));
+        Predicate<JsonObject> free = t -> "MFP".equals(t.get("type").getAsString());
+        List<JsonObject> suggested = stored("shows", t -> flag(t, "suggest"));
+        Object[][] entries = {
+                {1, HotTicketActivity.class, "Show/hot", stored("shows", t -> flag(t, "hot")), 1, TicketDetailActivity.class},
+                {2, MatchTicketActivity.class, "competition/all", stored("matches", m -> true), 1, MatchTicketDetailActivity.class},
+                {4, LotteryActivity.class, "Lottery/lists", stored("lotteries", l -> true), 1, LotteryTicketDetailActivity.class},
+                {5, FundingTicketActivity.class, "Crowdfunding/lists", stored("crowdfunding", c -> true), 1, FundingTicketDetailActivity.class},
+                {R.id.free_ticket_more, FreeTicketActivity.class, "Show/free", stored("shows", free), 1, FreeTicketDetailActivity.class},
+                // a recommended free show opens in the free detail
+                {R.id.recommend_ticket_more, RecommendTicketActivity.class, "Show/suggest", suggested,
+                        suggested.indexOf(stored("shows", free.and(t -> flag(t, "suggest"))).get(0)), FreeTicketDetailActivity.class}};
+        for (Object[] e : entries) {
+            List<JsonObject> items = (List<JsonObject>) e[3];
+            int row = (int) e[4];
+            assertEquals((String) e[2], id(items.get(row)), entry((int) e[0], (Class<? extends Activity>) e[1], (String) e[2], items, row, (Class<?>) e[5]).getStringExtra("ticket"));
+        }
     }
 
     @Test
@@ -99,8 +77,8 @@ public class HomeListsTest {
         assertTrue(((RadioButton) main.findViewById(R.id.mall_radio)).isChecked());
     }
 
-    /** Opens the entry (a nav grid position or a "more" view id) from the home tab, pages it and taps a row. */
-    private Intent entry(int entry, Class<? extends Activity> cls, String path, List<JsonObject> items, Class<?> detail) {
+    /** Opens the entry (a nav grid position or a "more" view id) from the home tab, pages it and taps the row. */
+    private Intent entry(int entry, Class<? extends Activity> cls, String path, List<JsonObject> items, int row, Class<?> detail) {
         main = Start.launch();
         if (entry < 8) {
             ((GridView) main.findViewById(R.id.nav_grid)).performItemClick(null, entry, entry);

@@ -76,8 +76,12 @@ final class Start {
     static void pull(PullToRefreshBase<?> v, boolean up) {
         if (v.getRefreshableView() instanceof ListView) {
             ListView l = (ListView) v.getRefreshableView();
-            l.scrollListBy(up ? 100000 : -100000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // to the end it is pulled from (one scroll moves less than the list's height)
+            Host.waitFor(() -> {
+                l.scrollListBy(up ? 100000 : -100000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return !l.canScrollVertically(up ? 1 : -1);
+            });
         }
         long t = SystemClock.uptimeMillis();
         float[] ys = up ? new float[]{400, 300, 100, 100} : new float[]{100, 200, 400, 400};

@@ -40,7 +40,6 @@ public class StartTest {
 
     @Test
     public void theCountdownOpensMainActivityWithoutATap() {
-        Host.server();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.waitFor(() -> splash.findViewById(R.id.splash_skip).isShown());
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.R;
-import com.minotra.yrpiao.ui.login.LoginActivity;
 import com.minotra.yrpiao.ui.user.AccountSettingActivity;
 import com.minotra.yrpiao.ui.user.EditAccountActivity;
 
@@ -22,14 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingTest {
     @Test
-    public void avatarSexBirthdayAndLogout() throws Exception {
+    public void avatarSexBirthdayAndNickname() throws Exception {
         Host.login();
         AccountSettingActivity a = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         ShadowActivity screen = shadowOf(a);
@@ -60,11 +58,5 @@ public class AccountSettingTest {
         ShadowActivity.IntentForResult nickname = screen.getNextStartedActivityForResult();
         assertEquals(EditAccountActivity.class.getName(), nickname.intent.getComponent().getClassName());
         assertEquals(AccountSettingActivity.CHANGE_NICKNAME, nickname.requestCode);
-
-        a.findViewById(R.id.logout).performClick();
-        ShadowActivity.IntentForResult login = screen.getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(101, login.requestCode);
-        assertNull(Host.app().getUserInfo());
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest {
     private static int requests(String path) {
         int n = 0;
-        for (String line : Host.server().log()) if (line.startsWith(path + " ")) n++;
+        List<String> log = Host.server().log();
+        synchronized (log) {
+            for (String line : log) if (line.startsWith(path + " ")) n++;
+        }
         return n;
     }
 
@@ -45,21 +50,21 @@ public class AddressTest {
         Host.login();
         UserAddressActivity a = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
         ListView list = a.findViewById(R.id.content_list);
-        Ui.row(list, R.id.address_name, "张三");
+        Ui.row(list, "name", "张三");
         a.findViewById(R.id.address_add).performClick();
         ShadowActivity.IntentForResult add = shadowOf(a).getNextStartedActivityForResult();
         AddressAddActivity form = save(add.intent, "李四", "13900000000", "上海市黄浦区南京路2号");
         Host.waitFor(form::isFinishing);
         shadowOf(a).receiveResult(add.intent, Activity.RESULT_OK, null);
 
-        View row = Ui.row(list, R.id.address_name, "李四");
+        View row = Ui.row(list, "name", "李四");
         row.findViewById(R.id.address_edit).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
         form = save(edit.intent, "李四", "13900000001", "上海市黄浦区南京路2号");
         Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(a).receiveResult(edit.intent, Activity.RESULT_OK, null);
-        row = Ui.row(list, R.id.address_phone, "13900000001");
+        row = Ui.row(list, "phone", "13900000001");
 
         int shown = list.getAdapter().getCount();
         row.findViewById(R.id.address_delete).performClick();

@@ -30,7 +30,7 @@ public class HelpTest {
         Host.server();
         UserProblemActivity a = Robolectric.buildActivity(UserProblemActivity.class).setup().get();
         ListView list = a.findViewById(R.id.content_list);
-        View row = Ui.row(list, R.id.problem_title, "如何退票");
+        View row = Ui.row(list, "title", "如何退票");
         Ui.tap(list, row);
         Intent page = Ui.next(a);
         assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());

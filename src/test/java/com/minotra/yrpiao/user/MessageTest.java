@@ -25,7 +25,7 @@ public class MessageTest {
         Host.login();
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.content_list)).getRefreshableView();
-        View row = Ui.row(list, R.id.message_title, "新品上架");
+        View row = Ui.row(list, "title", "新品上架");
         assertEquals(View.VISIBLE, row.findViewById(R.id.message_status).getVisibility());
         Ui.tap(list, row);
         Intent product = Ui.next(a);
@@ -33,6 +33,6 @@ public class MessageTest {
         assertEquals("1", product.getStringExtra("productId"));
         assertTrue(Host.lastRequest("Message/markRead").contains("id=3"));
         assertEquals(View.GONE, row.findViewById(R.id.message_status).getVisibility());
-        assertEquals(View.VISIBLE, Ui.row(list, R.id.message_title, "开票提醒").findViewById(R.id.message_status).getVisibility());
+        assertEquals(View.VISIBLE, Ui.row(list, "title", "开票提醒").findViewById(R.id.message_status).getVisibility());
     }
 }

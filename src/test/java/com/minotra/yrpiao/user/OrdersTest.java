@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,15 +52,15 @@ public class OrdersTest {
     @Test
     public void goodsRowsPayRefundAndConfirm() {
         OrderActivity a = start(OrderActivity.class, new Intent().putExtra("title", "商品").putExtra("type", 2));
-        View shipped = Ui.row(list(a), R.id.product_name, "签名海报");
+        View shipped = Ui.row(list(a), "trade_no", "G100012");
         assertEquals("已发货", Ui.text(shipped, R.id.order_text));
         act(shipped);
         Ui.waitText(shipped, R.id.order_text, "已完成");
-        View paid = Ui.row(list(a), R.id.product_name, "荧光棒");
+        View paid = Ui.row(list(a), "trade_no", "G100011");
         assertEquals("9.90", Ui.text(paid, R.id.product_price));
         act(paid);
         Ui.waitText(paid, R.id.order_text, "退款处理中");
-        act(Ui.row(list(a), R.id.product_name, "演唱会T恤"));
+        act(Ui.row(list(a), "trade_no", "G100010"));
         // the pay stand-in answers unpaid
         Intent result = Ui.next(a);
         assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
@@ -68,10 +69,23 @@ public class OrdersTest {
     }
 
     @Test
+    public void fundingRowWithinItsTimePays() {
+        OrderActivity a = start(OrderActivity.class, new Intent().putExtra("title", "众筹").putExtra("type", 3));
+        View unpaid = Ui.row(list(a), "trade_no", "Z100008");
+        assertEquals("待付款", Ui.text(unpaid, R.id.order_text));
+        // time_left counts seconds: minutes of the 30 are left
+        assertFalse(Ui.text(unpaid, R.id.order_time).startsWith("剩余00分"));
+        act(unpaid);
+        Intent result = Ui.next(a);
+        assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(3, result.getIntExtra("type", -1));
+    }
+
+    @Test
     public void allOrdersTicketRowOpensItsDetail() {
         AllOrderActivity a = start(AllOrderActivity.class, new Intent());
         ListView tickets = list(a);
-        View row = Ui.row(tickets, R.id.ticket_name, "摇滚之夜");
+        View row = Ui.row(tickets, "trade_no", "T100003");
         assertEquals("已发货", Ui.text(row, R.id.order_text));
         Ui.tap(tickets, row);
         ShadowActivity.IntentForResult detail = shadowOf(a).getNextStartedActivityForResult();
@@ -84,11 +98,11 @@ public class OrdersTest {
     @Test
     public void lotteryRowsPayOrOpenTheDraw() {
         OrderActivity a = start(OrderActivity.class, new Intent().putExtra("title", "我的抽奖").putExtra("type", 4));
-        Ui.tap(list(a), Ui.row(list(a), R.id.ticket_name, "话剧门票抽奖"));
+        Ui.tap(list(a), Ui.row(list(a), "trade_no", "L100014"));
         Intent draw = Ui.next(a);
         assertEquals(LotteryTicketDetailActivity.class.getName(), draw.getComponent().getClassName());
         assertEquals("2", draw.getStringExtra("ticket"));
-        Ui.tap(list(a), Ui.row(list(a), R.id.ticket_name, "演唱会门票抽奖"));
+        Ui.tap(list(a), Ui.row(list(a), "trade_no", "L100013"));
         Intent result = Ui.next(a);
         assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(4, result.getIntExtra("type", -1));
@@ -124,10 +138,10 @@ public class OrdersTest {
     @Test
     public void matchOrdersOpenTheirResult() {
         UserMatchOrderActivity a = start(UserMatchOrderActivity.class, new Intent());
-        View free = Ui.row(list(a), R.id.ticket_name, "街舞大赛");
+        View free = Ui.row(list(a), "trade_no", "C100016");
         assertEquals("免费", Ui.text(free, R.id.match_price));
         assertEquals("已过期", Ui.text(free, R.id.match_status));
-        assertTrue(Ui.text(Ui.row(list(a), R.id.ticket_name, "歌唱比赛"), R.id.match_price).contains("50"));
+        assertTrue(Ui.text(Ui.row(list(a), "trade_no", "C100015"), R.id.match_price).contains("50"));
         Ui.tap(list(a), free);
         Intent result = Ui.next(a);
         assertEquals(MatchResultActivity.class.getName(), result.getComponent().getClassName());

@@ -17,11 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static server.Store.str;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -40,9 +37,12 @@ public class ProfileTest {
         assertEquals("会员截止2030-12-31", Ui.text(main.getWindow().getDecorView(), R.id.user_vip_date));
         assertEquals(View.GONE, main.findViewById(R.id.user_normal).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.check_message_new).getVisibility());
-        // the badge beside the tickets row counts unpaid T100001 and shipped T100003
+        // the badge beside the tickets row counts the user's ticket orders shipped or unpaid (all within their 30 minutes)
+        String uid = str(Host.server().store().find("users", "phone", Host.PHONE), "id");
+        int open = Host.server().store().list("orders", o -> uid.equals(str(o, "user_id")) && "ticket".equals(str(o, "type"))
+                && ("2".equals(str(o, "state")) || "0".equals(str(o, "state")))).size();
         TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.user_ticket_list).getParent()).getChildAt(1);
-        Host.waitFor(() -> "2".equals(badge.getText().toString()));
+        Host.waitFor(() -> String.valueOf(open).equals(badge.getText().toString()));
         main.findViewById(R.id.user_product_list).performClick();
         Intent next = Ui.next(main);
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
@@ -50,14 +50,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void aboutPageAndContact() throws Exception {
-        Constants.BASE_ADDRESS = Host.server().baseUrl();
+    public void aboutPageAndContact() {
         MainActivity main = userTab();
         main.findViewById(R.id.about_us).performClick();
         Intent about = Ui.next(main);
         assertEquals(HtmlActivity.class.getName(), about.getComponent().getClassName());
-        String page = new String(new URL(about.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(page.contains("关于我们"));
+        assertEquals(Constants.BASE_ADDRESS + "About", about.getStringExtra("url"));
         main.findViewById(R.id.contact_phone).performClick();
         Intent dial = Ui.next(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

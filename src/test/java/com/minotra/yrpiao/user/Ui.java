@@ -6,19 +6,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.minotra.yrpiao.Host;
+
+import server.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Waits on what the user tab's screens show. */
 final class Ui {
-    /** The shown row of the list whose view id shows the text. */
-    static View row(ListView list, int id, String text) {
+    /** The shown row of the list whose data item has the value under the key (a field of the item). */
+    static View row(ListView list, String key, String value) {
         View[] found = new View[1];
         Host.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View v = list.getChildAt(i).findViewById(id);
-                if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) found[0] = list.getChildAt(i);
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+                if (item != null && value.equals(Store.str(new Gson().toJsonTree(item).getAsJsonObject(), key))) found[0] = list.getChildAt(i);
             }
             return found[0] != null;
         });
