@@ -1,5 +1,6 @@
 package com.minotra.yrpiao;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -11,11 +12,14 @@ import butterknife.Bind;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.RxBus;
 import com.minotra.yrpiao.event.Navigation;
+import com.minotra.yrpiao.ui.common.LoginHelp;
 import com.minotra.yrpiao.ui.concert.ConcertFragment;
 import com.minotra.yrpiao.ui.flea.FleaFragment;
 import com.minotra.yrpiao.ui.home.HomeFragment;
+import com.minotra.yrpiao.ui.login.LoginActivity;
 import com.minotra.yrpiao.ui.product.ProductFragment;
 import com.minotra.yrpiao.ui.user.UserFragment;
+import com.minotra.yrpiao.utils.SPUtils;
 import com.umeng.message.PushAgent;
 
 import rx.Observable;
@@ -23,7 +27,9 @@ import rx.functions.Action1;
 
 /**
  * Tab host: home, shows, second-hand, goods and user tabs at indexes 0 to 4. The radio buttons and
- * the pager follow each other; the "home" bus event's "index" switches the tab.
+ * the pager follow each other; the "home" bus event's "index" switches the tab. The user tab needs a
+ * sign-in: without one LoginActivity opens and the tab that was showing stays. The "logout" bus
+ * event (the server refused the token) drops the saved login and opens LoginActivity.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 
@@ -42,10 +48,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Bind(R.id.user_radio)
     RadioButton userRadio;
 
+    private static final int USER_TAB = 4;
+
     private final Fragment[] fragments = {new HomeFragment(), new ConcertFragment(), new FleaFragment(),
             new ProductFragment(), new UserFragment()};
     private RadioButton[] radios;
     private Observable<Navigation> homeObservable;
+    private Observable<Navigation> logoutObservable;
+    private int shown;
 
     @Override
     public int getLayoutId() {
@@ -77,14 +87,34 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
         });
 
+        logoutObservable = RxBus.get().register("logout", Navigation.class);
+        logoutObservable.subscribe(new Action1<Navigation>() {
+            @Override
+            public void call(Navigation navigation) {
+                SPUtils.remove(getApplicationContext(), "already_login");
+                app.setUserInfo(null);
+                readyGo(LoginActivity.class);
+            }
+        });
+
         PushAgent.getInstance(this).enable(new MainActivityRegisterCallback(this));
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < radios.length; i++) {
-            if (radios[i].getId() == checkedId) {
+            if (radios[i].getId() != checkedId) {
+                continue;
+            }
+            if (i == USER_TAB && !LoginHelp.check(this)) {
+                radios[shown].setChecked(true);
+                readyGoForResult(LoginActivity.class, USER_TAB);
+            } else {
+                shown = i;
                 contentPager.setCurrentItem(i);
+                if (i == USER_TAB) {
+                    ((UserFragment) fragments[USER_TAB]).loadDetailUserInfo();
+                }
             }
         }
     }
@@ -92,6 +122,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onPageSelected(int position) {
         radios[position].setChecked(true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == USER_TAB && resultCode == RESULT_OK) {
+            contentPager.setCurrentItem(USER_TAB);
+        }
     }
 
     @Override
@@ -106,5 +144,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister("home", homeObservable);
+        RxBus.get().unregister("logout", logoutObservable);
     }
 }

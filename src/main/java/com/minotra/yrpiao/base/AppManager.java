@@ -34,6 +34,15 @@ public class AppManager {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    public boolean isRunning(Class<?> clazz) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == clazz) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void killActivity(Activity activity) {
         if (activity != null) {
             activities.remove(activity);

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.minotra.yrpiao.MainActivity;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.YiruApppliction;
 
@@ -33,7 +34,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * By default the header's back button, when the layout has one, closes the screen.
+     * By default the header's back button, when the layout has one, closes the screen as the back key
+     * does.
      */
     public void initHeadView() {
         View back = findViewById(R.id.head_back);
@@ -41,10 +43,22 @@ public abstract class BaseActivity extends AppCompatActivity {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finish();
+                    onBackPressed();
                 }
             });
         }
+    }
+
+    /**
+     * A screen opened from a push or the splash ad ("push" true) may have no main screen under it:
+     * closing it then opens MainActivity.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getIntent().getBooleanExtra("push", false) && !AppManager.getInstance().isRunning(MainActivity.class)) {
+            readyGo(MainActivity.class);
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.minotra.yrpiao.MainActivity;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.SplashActivity;
 import com.minotra.yrpiao.YiruApppliction;
+import com.minotra.yrpiao.base.AppManager;
 import com.minotra.yrpiao.ui.common.HtmlActivity;
 import com.minotra.yrpiao.ui.home.FreeTicketActivity;
 import com.minotra.yrpiao.ui.home.FreeTicketDetailActivity;
@@ -153,6 +154,8 @@ public class RouteTest {
         String pic = ad.get("pic").getAsString();
         server.file("img/splash.jpg", Files.readAllBytes(Paths.get("src/main/res/drawable/banner_page_indicator.png")));
         ad.addProperty("pic", server.baseUrl() + "img/splash.jpg");
+        // the screens of earlier tests closed: no main screen runs
+        AppManager.getInstance().killAllActivityExcept(null);
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             View img = splash.findViewById(R.id.splash_img);
@@ -162,6 +165,14 @@ public class RouteTest {
             assertEquals("1", intent.getStringExtra("ticket"));
             assertTrue(splash.isFinishing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertNull(shadowOf(app).getNextStartedActivity());
+            // closing the ad's screen leads to the main screen, unless that runs
+            Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get().findViewById(R.id.head_back).performClick();
+            started(MainActivity.class);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TicketDetailActivity again = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
+            again.onBackPressed();
+            assertTrue(again.isFinishing());
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             ad.addProperty("pic", pic);

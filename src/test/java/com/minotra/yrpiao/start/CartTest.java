@@ -93,19 +93,19 @@ public class CartTest {
         assertEquals(3, ((ViewPager) main.findViewById(R.id.content_pager)).getCurrentItem());
     }
 
+    @Test
+    public void theDetailsCartWithNothingInItOpensTheEmptyCart() throws Exception {
+        ProductDetailActivity detail = detail(goodsTab(), 0);
+        detail.findViewById(R.id.product_cart).performClick();
+        Start.next(detail, EmptyCartActivity.class);
+    }
+
     /** Logged in from the program's start, adds the goods rows from their detail pages and opens the cart. */
     private ShopcartActivity cart(int... rows) throws Exception {
-        Start.savedLogin();
-        main = Start.launch();
-        main.findViewById(R.id.wood_radio).performClick();
-        PullToRefreshListView list = Start.tab(main, 3).findViewById(R.id.content_list);
-        Host.waitFor(() -> Start.rows(list) == goods.size());
+        PullToRefreshListView list = goodsTab();
         ProductDetailActivity detail = null;
         for (int row : rows) {
-            Start.tapRow(list, row);
-            detail = Start.next(main, ProductDetailActivity.class);
-            TextView price = detail.findViewById(R.id.product_price);
-            Host.waitFor(() -> price.getText().length() > 0);
+            detail = detail(list, row);
             detail.findViewById(R.id.product_add).performClick();
         }
         detail.findViewById(R.id.product_cart).performClick();
@@ -113,6 +113,24 @@ public class CartTest {
         ListView items = cart.findViewById(R.id.content_list);
         Host.waitFor(() -> items.getChildCount() == rows.length);
         return cart;
+    }
+
+    /** The goods tab's list, logged in from the program's start. */
+    private PullToRefreshListView goodsTab() throws Exception {
+        Start.savedLogin();
+        main = Start.launch();
+        main.findViewById(R.id.wood_radio).performClick();
+        PullToRefreshListView list = Start.tab(main, 3).findViewById(R.id.content_list);
+        Host.waitFor(() -> Start.rows(list) == goods.size());
+        return list;
+    }
+
+    private ProductDetailActivity detail(PullToRefreshListView list, int row) {
+        Start.tapRow(list, row);
+        ProductDetailActivity detail = Start.next(main, ProductDetailActivity.class);
+        TextView price = detail.findViewById(R.id.product_price);
+        Host.waitFor(() -> price.getText().length() > 0);
+        return detail;
     }
 
     private double price(int i) {

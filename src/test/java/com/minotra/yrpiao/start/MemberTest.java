@@ -11,6 +11,7 @@ import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.ui.common.MemberBuyActivity;
 import com.minotra.yrpiao.ui.common.PayStatusActivity;
 import com.minotra.yrpiao.ui.home.MemberActivity;
+import com.minotra.yrpiao.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import static server.Store.str;
 public class MemberTest {
 
     @Test
-    public void memberPageThenBuyingTheSecondTierEndsUnpaid() {
+    public void memberPageThenBuyingTheSecondTierByWeChatEndsUnpaid() {
         Host.login();
         MainActivity main = Start.launch();
         ((GridView) main.findViewById(R.id.nav_grid)).performItemClick(null, 6, 6);
@@ -42,8 +43,10 @@ public class MemberTest {
         tiers.performItemClick(tiers.getChildAt(1), 1, 1);
         JsonObject tier = Host.server().store().obj("member").getAsJsonArray("price").get(1).getAsJsonObject();
         assertEquals(buy.getString(R.string.product_order_money, str(tier, "money")), ((TextView) buy.findViewById(R.id.member_money)).getText().toString());
+        buy.findViewById(R.id.wx_pay_ll).performClick();
         buy.findViewById(R.id.member_order).performClick();
         Host.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Start.next(buy, WXPayEntryActivity.class);
 
         PayStatusActivity pay = Start.next(buy, PayStatusActivity.class);
         assertEquals("支付失败！", ((TextView) pay.findViewById(R.id.pay_text)).getText().toString());
@@ -53,5 +56,6 @@ public class MemberTest {
         assertEquals(str(tier, "num"), str(order, "num"));
         assertEquals(str(tier, "money"), str(order, "total_money"));
         assertEquals("0", str(order, "state"));
+        assertEquals("2", str(order, "pay_type"));
     }
 }

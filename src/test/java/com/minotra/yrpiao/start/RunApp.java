@@ -49,6 +49,8 @@ public class RunApp {
         ResolveInfo start = Host.app().getPackageManager().queryIntentActivities(launcher, 0).get(0);
         assertEquals(SplashActivity.class.getName(), start.activityInfo.name);
         System.out.println("server " + Host.server().baseUrl() + ", launcher " + start.activityInfo.name);
+        // signed in as the demo user, saved as the login screen leaves it: the user tab needs a sign-in
+        Start.savedLogin();
         MainActivity main = Start.launch();
         File dir = new File(System.getProperty("user.dir"), "target");
         dir.mkdirs();

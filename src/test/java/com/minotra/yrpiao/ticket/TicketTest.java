@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.config.Constants;
@@ -26,7 +27,10 @@ import com.minotra.yrpiao.ui.home.FreeTicketDetailActivity;
 import com.minotra.yrpiao.ui.home.FreeTicketOrderActivity;
 import com.minotra.yrpiao.ui.home.TicketDetailActivity;
 import com.minotra.yrpiao.ui.login.LoginActivity;
+import com.minotra.yrpiao.ui.user.AllOrderActivity;
+import com.minotra.yrpiao.user.Ui;
 import com.minotra.yrpiao.utils.TimeUtils;
+import com.minotra.yrpiao.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -155,6 +159,34 @@ public class TicketTest {
         // 2 x 普通 at its stored price of 80
         assertEquals("160.00", Store.str(Host.server().store().find("orders", "trade_no", no), "ticket_price"));
         assertEquals("支付失败！", text(start(PayStatusActivity.class, pay), R.id.pay_text));
+    }
+
+    /** WeChat's answer to the pay request the screen made, through the app's pay callback; then the status screen. */
+    private Intent weChatAnswer(Activity a) {
+        start(WXPayEntryActivity.class, next(a, WXPayEntryActivity.class));
+        return next(a, PayStatusActivity.class);
+    }
+
+    @Test
+    public void weChatAnswersUnpaidToTheOrderAndToTheOrderListOnce() {
+        TicketSelectActivity s = select("3", false);
+        click(s, R.id.ticket_buy);
+        TicketOrderActivity o = order(next(s, TicketOrderActivity.class));
+        click(o, R.id.wx_pay_ll);
+        click(o, R.id.order_confirm);
+        Intent pay = weChatAnswer(o);
+        assertEquals("支付失败！", text(start(PayStatusActivity.class, pay), R.id.pay_text));
+        String no = ((OrderInfo) pay.getParcelableExtra("order")).getTrade_no();
+        assertEquals("2", Store.str(Host.server().store().find("orders", "trade_no", no), "pay_type"));
+
+        AllOrderActivity all = start(AllOrderActivity.class, new Intent(Host.app(), AllOrderActivity.class));
+        ListView tickets = ((PullToRefreshListView) all.findViewById(R.id.content_list)).getRefreshableView();
+        TimeUtils.resetLastClickTime();
+        Ui.row(tickets, "trade_no", no).findViewById(R.id.order_action).performClick();
+        // the last status screen opened is this order's: the second-hand page took no part
+        pay = weChatAnswer(all);
+        assertEquals(2, pay.getIntExtra("status", 0));
+        assertEquals(no, ((OrderInfo) pay.getParcelableExtra("order")).getTrade_no());
     }
 
     @Test

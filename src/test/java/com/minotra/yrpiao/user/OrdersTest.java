@@ -133,6 +133,9 @@ public class OrdersTest {
         OrderShopItemDetailActivity goods = start(OrderShopItemDetailActivity.class,
                 new Intent().putExtra("type", "goods").putExtra("trade_no", "G100010"));
         Ui.waitText(goods.getWindow().getDecorView(), R.id.product_name, "演唱会T恤");
+        // goods_price is the line total of its 2 pieces
+        assertEquals("99.00", Ui.text(goods.getWindow().getDecorView(), R.id.product_price));
+        assertEquals("198.00", Ui.text(goods.getWindow().getDecorView(), R.id.product_total));
     }
 
     @Test

@@ -1,23 +1,33 @@
 package com.minotra.yrpiao.user;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.MainActivity;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.config.Constants;
+import com.minotra.yrpiao.entity.UserInfo;
 import com.minotra.yrpiao.ui.common.HtmlActivity;
+import com.minotra.yrpiao.ui.login.LoginActivity;
 import com.minotra.yrpiao.ui.user.OrderActivity;
+import com.minotra.yrpiao.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static server.Store.str;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +57,41 @@ public class ProfileTest {
         Intent next = Ui.next(main);
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void signedOutTheTabAsksForALoginAndShowsTheProfileAfterIt() {
+        Host.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.content_pager);
+        main.findViewById(R.id.user_radio).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.home_radio)).isChecked());
+        Host.login();
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.user_radio)).isChecked());
+        Ui.waitText(main.getWindow().getDecorView(), R.id.user_name, "演示用户");
+        // shown again, the tab loads the profile again
+        main.findViewById(R.id.wood_radio).performClick();
+        ((TextView) main.findViewById(R.id.user_name)).setText("");
+        main.findViewById(R.id.user_radio).performClick();
+        Ui.waitText(main.getWindow().getDecorView(), R.id.user_name, "演示用户");
+    }
+
+    @Test
+    public void aTokenTheServerRefusesDropsTheLogin() {
+        Host.server();
+        SPUtils.put(Host.app(), "already_login", "{\"token\":\"expired\"}");
+        Host.app().setDetailInfo(new UserInfo());
+        // the start saves the push token with it, which the server refuses
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent login = Ui.next(main);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(Host.app().getUserInfo());
+        assertEquals("", SPUtils.get(main, "already_login", ""));
     }
 
     @Test

@@ -14,9 +14,9 @@ import server.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Waits on what the user tab's screens show. */
-final class Ui {
+public final class Ui {
     /** The shown row of the list whose data item has the value under the key (a field of the item). */
-    static View row(ListView list, String key, String value) {
+    public static View row(ListView list, String key, String value) {
         View[] found = new View[1];
         Host.waitFor(() -> {
             for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
@@ -41,7 +41,7 @@ final class Ui {
     }
 
     /** The next activity the screen starts (waiting for it). */
-    static Intent next(Activity a) {
+    public static Intent next(Activity a) {
         Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];

@@ -36,8 +36,8 @@ import java.util.TreeMap;
 
 /**
  * A goods item ("productId"): its pictures, price, sold count and description; add to the cart
- * (the cart icon shows the count and opens ShopcartActivity) or buy it now (ProductOrderActivity,
- * from 1).
+ * (the cart icon shows the count and opens ShopcartActivity, or EmptyCartActivity when the cart is
+ * empty) or buy it now (ProductOrderActivity, from 1).
  */
 public class ProductDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -138,7 +138,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.product_cart) {
-            readyGo(ShopcartActivity.class);
+            readyGo(app.getProductTotal() == 0 ? EmptyCartActivity.class : ShopcartActivity.class);
             return;
         }
         if (product == null) {

@@ -200,7 +200,7 @@ public class OrderShopItemDetailActivity extends BaseActivity implements View.On
 
         double total = 0;
         try {
-            total = Integer.parseInt(orderDetail.getGoods_num()) * Double.parseDouble(orderDetail.getGoods_price());
+            total = Double.parseDouble(orderDetail.getGoods_price());
         } catch (Exception e) {
 
         }

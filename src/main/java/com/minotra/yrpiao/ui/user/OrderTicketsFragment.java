@@ -152,7 +152,7 @@ public class OrderTicketsFragment extends OrderBaseFragment {
 
     @Override
     public String getPaySource() {
-        return "ticket_repay_1";
+        return "ticket_repay_" + type;
     }
 
     @Override
