@@ -29,7 +29,8 @@ import rx.functions.Action1;
  * Tab host: home, shows, second-hand, goods and user tabs at indexes 0 to 4. The radio buttons and
  * the pager follow each other; the "home" bus event's "index" switches the tab. The user tab needs a
  * sign-in: without one LoginActivity opens and the tab that was showing stays. The "logout" bus
- * event (the server refused the token) drops the saved login and opens LoginActivity.
+ * event (the server refused the token) drops the saved login and opens LoginActivity, once while
+ * someone is signed in; from the user tab it goes home and signs in for that tab.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 
@@ -91,9 +92,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         logoutObservable.subscribe(new Action1<Navigation>() {
             @Override
             public void call(Navigation navigation) {
+                if (app.getUserInfo() == null) {
+                    return;
+                }
                 SPUtils.remove(getApplicationContext(), "already_login");
                 app.setUserInfo(null);
-                readyGo(LoginActivity.class);
+                if (shown == USER_TAB) {
+                    contentPager.setCurrentItem(0);
+                    readyGoForResult(LoginActivity.class, USER_TAB);
+                } else {
+                    readyGo(LoginActivity.class);
+                }
             }
         });
 

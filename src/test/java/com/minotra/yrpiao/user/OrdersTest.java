@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.entity.OrderInfo;
 import com.minotra.yrpiao.ui.common.PayStatusActivity;
 import com.minotra.yrpiao.ui.home.LotteryTicketDetailActivity;
 import com.minotra.yrpiao.ui.home.MatchResultActivity;
@@ -18,6 +20,7 @@ import com.minotra.yrpiao.ui.user.OrderShopItemDetailActivity;
 import com.minotra.yrpiao.ui.user.OrderTicketDetailActivity;
 import com.minotra.yrpiao.ui.user.UserMatchOrderActivity;
 import com.minotra.yrpiao.utils.TimeUtils;
+import com.minotra.yrpiao.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,6 +141,39 @@ public class OrdersTest {
         // goods_price is the line total of its 2 pieces
         assertEquals("99.00", Ui.text(goods.getWindow().getDecorView(), R.id.product_price));
         assertEquals("198.00", Ui.text(goods.getWindow().getDecorView(), R.id.product_total));
+    }
+
+    /** A copy of the seed order under a new trade_no, placed by WeChat (pay_type 2). */
+    private static String weChatCopy(String tradeNo) {
+        Store store = Host.server().store();
+        JsonObject copy = store.find("orders", "trade_no", tradeNo).deepCopy();
+        int id = store.nextId("orders");
+        copy.addProperty("id", id);
+        copy.addProperty("trade_no", tradeNo.charAt(0) + String.valueOf(900000 + id));
+        copy.addProperty("pay_type", "2");
+        store.arr("orders").add(copy);
+        return Store.str(copy, "trade_no");
+    }
+
+    @Test
+    public void detailsPaidByWeChatHearTheAnswer() {
+        String[][] orders = {{"crowdfunding", "Z100008"}, {"goods", "G100010"}};
+        for (String[] o : orders) {
+            String no = weChatCopy(o[1]);
+            // as on a fresh start, no WeChat pay has named its answer's tag yet
+            Host.app().setWxPaySource(null);
+            Class<? extends Activity> screen = o[0].equals("goods") ? OrderShopItemDetailActivity.class : OrderFundingDetailActivity.class;
+            Activity a = start(screen, new Intent().putExtra("type", o[0]).putExtra("trade_no", no));
+            Host.waitFor(() -> a.findViewById(R.id.order_detail_pay).isShown());
+            TimeUtils.resetLastClickTime();
+            a.findViewById(R.id.order_detail_pay).performClick();
+            Intent wx = Ui.next(a);
+            assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
+            Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
+            Intent result = Ui.next(a);
+            assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(no, ((OrderInfo) result.getParcelableExtra("order")).getTrade_no());
+        }
     }
 
     @Test

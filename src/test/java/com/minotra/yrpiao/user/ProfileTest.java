@@ -12,10 +12,12 @@ import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.MainActivity;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.config.Constants;
+import com.minotra.yrpiao.entity.LoginResult;
 import com.minotra.yrpiao.entity.UserInfo;
 import com.minotra.yrpiao.ui.common.HtmlActivity;
 import com.minotra.yrpiao.ui.login.LoginActivity;
 import com.minotra.yrpiao.ui.user.OrderActivity;
+import com.minotra.yrpiao.utils.GlobalsUtil;
 import com.minotra.yrpiao.utils.SPUtils;
 
 import org.junit.Test;
@@ -92,6 +94,31 @@ public class ProfileTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(Host.app().getUserInfo());
         assertEquals("", SPUtils.get(main, "already_login", ""));
+    }
+
+    @Test
+    public void aTokenRefusedOnTheUserTabGoesHomeAndSignsInOnceForTheTab() throws Exception {
+        MainActivity main = userTab();
+        ViewPager pager = main.findViewById(R.id.content_pager);
+        Host.app().setUserInfo(GlobalsUtil.fromJsonObject("{\"token\":\"expired\"}", LoginResult.class));
+        int n = Host.server().log().size();
+        // shown again, the tab asks for the profile and the order counts: both are refused
+        main.findViewById(R.id.wood_radio).performClick();
+        main.findViewById(R.id.user_radio).performClick();
+        Host.waitFor(() -> Host.server().log().size() >= n + 2);
+        long until = System.currentTimeMillis() + 500;
+        Host.waitFor(() -> System.currentTimeMillis() > until);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(4, login.requestCode);
+        // one sign-in screen in all
+        shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, pager.getCurrentItem());
+        Host.login();
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals(4, pager.getCurrentItem());
+        Ui.waitText(main.getWindow().getDecorView(), R.id.user_name, "演示用户");
     }
 
     @Test

@@ -438,6 +438,7 @@ public class OrderFundingDetailActivity extends BaseActivity implements View.OnC
         req.nonceStr = result.getNoncestr();
         req.timeStamp = result.getTimestamp();
         req.sign = result.getSign();
+        app.setWxPaySource("pay");
         msgApi.sendReq(req);
     }
 

@@ -503,6 +503,7 @@ public class OrderShopItemDetailActivity extends BaseActivity implements View.On
         req.nonceStr = weixinPayResult.getNoncestr();
         req.timeStamp = weixinPayResult.getTimestamp();
         req.sign = weixinPayResult.getSign();
+        app.setWxPaySource("pay");
         msgApi.sendReq(req);
     }
 
