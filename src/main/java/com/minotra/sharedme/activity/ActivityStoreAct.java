@@ -33,10 +33,9 @@ public class ActivityStoreAct extends BaseActivity implements View.OnClickListen
 	public LoadingView mLoadingView;
 
 	/**
-	 * Static, so each init() replaces it for every instance. All getData callbacks read whichever
-	 * instance was set last.
+	 * Per instance, so each screen's getData callbacks read its own paging state.
 	 */
-	public static PagingUtlity<Business> mPagingUtlity;
+	public PagingUtlity<Business> mPagingUtlity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
