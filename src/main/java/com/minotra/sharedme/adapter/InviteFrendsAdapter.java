@@ -105,16 +105,17 @@ public class InviteFrendsAdapter extends LibAdapter<Friend> implements
 	 * Posts an add-friend request that sends the current user's id, with the friend's mobile
 	 * number as friends_name.
 	 */
-	private void addFriend(Friend fri, final ImageView imageView) {
+	private void addFriend(final Friend fri, final ImageView imageView) {
 		HttpCallBack<Object> callBack = new HttpCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object result, Object... args) {
-				Friend fri = (Friend) imageView.getTag();
 				// Type 1 sends the next bind into the hidden branch, so the add button does not
 				// return when the row is redrawn.
 				fri.type = 1;
-				imageView.setVisibility(View.GONE);
+				if (imageView.getTag() == fri) {
+					imageView.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
