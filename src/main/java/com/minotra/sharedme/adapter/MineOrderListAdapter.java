@@ -68,7 +68,7 @@ public class MineOrderListAdapter extends LibAdapter<MineOrderInfo> {
     }
 
     private void bindData(MineOrderInfo goods, ViewHolder holder) {
-        // With no order_products, none of the row's fields is set in this call.
+        // With no order_products, the row's fields are cleared.
         if (goods.order_products!=null) {
             libImageLoader.displayImage(goods.order_products.image, holder.icon, mImageCardOptions);
             holder.store_name.setText(goods.order_products.name);
@@ -77,6 +77,12 @@ public class MineOrderListAdapter extends LibAdapter<MineOrderInfo> {
             // "2 张   60.00".
             holder.name.setText(goods.order_products.quantity + " 张   "+ goods.total);
             holder.status.setText(goods.status);
+        } else {
+            libImageLoader.displayImage(null, holder.icon, mImageCardOptions);
+            holder.store_name.setText("");
+            holder.date.setText("");
+            holder.name.setText("");
+            holder.status.setText("");
         }
         
         
