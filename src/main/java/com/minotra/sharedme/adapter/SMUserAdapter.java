@@ -2,6 +2,7 @@ package com.minotra.sharedme.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,9 +55,9 @@ public class SMUserAdapter extends LibAdapter<SMUser> {
 	}
 	
 	private void bindData(SMUser smuser, ViewHolder holder) {
-		// The real name is inserted into the goods_card_sales string resource, and that string is
-		// then parsed as HTML markup.
-		holder.sales.setText(Html.fromHtml(mContext.getString(R.string.goods_card_sales, smuser.realName)));
+		// The real name is HTML-escaped and inserted into the goods_card_sales string resource, and
+		// that string is then parsed as HTML markup.
+		holder.sales.setText(Html.fromHtml(mContext.getString(R.string.goods_card_sales, TextUtils.htmlEncode(String.valueOf(smuser.realName)))));
 
 		holder.type.setImageResource(R.drawable.goods_mark_card);
 		
