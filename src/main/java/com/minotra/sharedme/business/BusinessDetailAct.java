@@ -206,6 +206,7 @@ public class BusinessDetailAct extends BaseActivity{
 		if(-1 == getIntent().getIntExtra("id", -1)){
 			showToast(getString(R.string.hint_business_error));
 			finish();
+			return;
 		}
 		initTitle();
 		getData();
@@ -277,6 +278,7 @@ public class BusinessDetailAct extends BaseActivity{
 		//判断商户
 		if(null == mDetail || null == mDetail.store_list || 1 != mDetail.store_list.state){
 			mLoadingView.showMessageView("您浏览的商户不存在或已经关闭，请您谅解！");
+			return;
 		}
 		initInfo();
 		initFocus();//轮播图
@@ -297,6 +299,8 @@ public class BusinessDetailAct extends BaseActivity{
 		}
 		ArrayList<SwitchImage> mFocuses = new ArrayList<SwitchImage>();
 		mFocuses.addAll(mDetail.focus_list);
+		// addImages appends, so the pictures of an earlier fill are cleared first.
+		imagepager.getImages().clear();
 		imagepager.addImages(mFocuses);
 		imagepager.setImageListener(new onImageClickListener() {
 			@Override
@@ -330,6 +334,7 @@ public class BusinessDetailAct extends BaseActivity{
 			}
 		});
 		//添加页点
+		pointerLayout.removeAllViews();
 		int count = imagepager.getAdapter().getCount();
 		for (int i = 0; i < count; i++) {
 			ImageView mImageView = new ImageView(mContext);
