@@ -144,8 +144,9 @@ public class BusinessFocusImageAct extends BaseActivity {
 
 			showToast("图片成功保存在路径:" + dir);
 		} catch (Exception e) {
-			// Failures are only logged, so the user gets no toast on an error.
+			// Failures are logged and reported to the user with a toast.
 			Logger.d(e.toString());
+			showToast("图片保存失败.");
 		}
 	}
 
