@@ -449,7 +449,7 @@ public class BusinessListAct extends BaseActivity implements
 			}
 		});
 		mDialog.show();
-		return false;
+		return true;
 	}
 
 	/**
