@@ -73,8 +73,8 @@ public class BusinessListMapAct extends BaseActivity implements
 	 */
 	private int offy ;
 	/**
-	 * Index of the last tapped marker. The popup click uses it to pick which business's store_id
-	 * to open.
+	 * Page-list index of the business behind the last tapped marker. The popup click uses it to
+	 * pick which business's store_id to open.
 	 */
 	private int currentItem = 0;
 	BroadcastReceiver  mReceiver = new BroadcastReceiver(){
@@ -182,6 +182,8 @@ public class BusinessListMapAct extends BaseActivity implements
         }else{
         	mPoints.clear();
         }
+        if(pop != null )
+        	pop.hidePop();
         if(pop == null ){
         	 pop = new PopupOverlay(mMapView,new PopupClickListener() {
 	        		@Override
@@ -318,7 +320,7 @@ public class BusinessListMapAct extends BaseActivity implements
 		}
 		@Override
 		public void onError(int code) {
-
+			progressBar1.setVisibility(View.GONE);
 		}
 		@Override
 		public void onReceiveLocation2(double Latitude, double Longitude,
@@ -336,8 +338,16 @@ public class BusinessListMapAct extends BaseActivity implements
 		public boolean onTap(int index) {
 			View businessoverlay =  getLayoutInflater().inflate(R.layout.view_businessoverlay, null);
 			// Stored before the popup is shown so that clicking the popup opens this business.
-			currentItem = index;
-			Business mBusiness = BusinessListAct.mPagingUtlity.getPageList(currentPage, DisplaySize).get(index);
+			ArrayList<Business> mPageList = BusinessListAct.mPagingUtlity.getPageList(currentPage, DisplaySize);
+			int listIndex = -1;
+			for(int plotted = -1; plotted < index; ){
+				listIndex++;
+				Business b = mPageList.get(listIndex);
+				if(b.lat != 0 && b.lng != 0)
+					plotted++;
+			}
+			currentItem = listIndex;
+			Business mBusiness = mPageList.get(listIndex);
 			TextView name = (TextView)businessoverlay.findViewById(R.id.store_name);
 			name.setText(mBusiness.store_name);
 			ImageView supply_card_1 = (ImageView)businessoverlay.findViewById(R.id.supply_card_1);
