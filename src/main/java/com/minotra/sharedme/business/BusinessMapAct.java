@@ -250,6 +250,7 @@ public class BusinessMapAct extends BaseActivity implements
 		}
 		@Override
 		public void onError(int code) {
+			progressBar1.setVisibility(View.GONE);
 
 		}
 		@Override
