@@ -101,7 +101,8 @@ public class BusinessProductAct extends BaseActivity implements AdapterView.OnIt
 
 			@Override
 			public void onFailure(Throwable e, String failureInfo) {
-				
+				mPagingUtlity.addData(null);
+				showToast("加载失败");
 			}
 
 			@Override
