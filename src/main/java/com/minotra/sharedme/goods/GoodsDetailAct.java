@@ -130,6 +130,7 @@ public class GoodsDetailAct extends BaseActivity implements
 				Toast.makeText(this, mGoods == null ? "goods == null" : mGoods.toString(), Toast.LENGTH_SHORT).show();
 			}
 			finish();
+			return;
 		}
 
 		View containerView = View.inflate(this, R.layout.act_goods_detail,
@@ -459,7 +460,7 @@ public class GoodsDetailAct extends BaseActivity implements
 
 			if (mBusiness.enter_type == 1) {
 				mStoreCall.setText("电话预约");
-			} else if (mBusiness.enter_type == 1) {
+			} else {
 				mStoreCall.setText("电话");
 			} 
 			mStoreCallName.setText(mBusiness.store_name);
