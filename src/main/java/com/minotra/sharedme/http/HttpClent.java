@@ -102,9 +102,9 @@ public class HttpClent<M> extends HttpClientImp<M> {
 						try {
 							parseCoreJson(obj);
 						} catch (Exception e) {
-							// A parse error is only logged, so after onFinish the callback gets
-							// neither onSuccess nor onFailure.
+							// A parse error is logged and reported through onFailure.
 							Logger.d("parseCoreJson:" + e.toString());
+							callBack.onFailure(null, "数据解析错误");
 						}
 					}
 				} else {
