@@ -90,6 +90,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy(){
+		closeWaitingDialog();
 		super.onDestroy();
 	}
 	
@@ -365,7 +366,7 @@ public class BaseActivity extends Activity {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-			rootLayout.addView(netWorkErrlayout);
+			rootLayout.addView(netWorkErrlayout, lp);
 
 			Button btnReTry = (Button) netWorkErrlayout.findViewById(R.id.btnRetry);
 
