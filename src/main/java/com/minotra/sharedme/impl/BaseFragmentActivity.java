@@ -361,7 +361,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			netWorkErrlayout = (LinearLayout) View.inflate(getApplicationContext(), R.layout.network_err, null);
 			LayoutParams errParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			errParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			rootLayout.addView(netWorkErrlayout);
+			rootLayout.addView(netWorkErrlayout, errParams);
 			Button btnReTry = (Button) netWorkErrlayout.findViewById(R.id.btnRetry);
 			btnReTry.setOnClickListener(new OnClickListener() {
 				@Override
