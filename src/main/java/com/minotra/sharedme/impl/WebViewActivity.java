@@ -46,6 +46,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private EditText mEditText;
     private View mEditLayout;
     private Button mSendBtn;
+    private int mEditInputType;
+    private LoginStateManager.LonginListener mLoginListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,6 +273,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         //键盘栏
         mEditLayout = findViewById(R.id.edit_layout);
         mEditText = (EditText) mEditLayout.findViewById(R.id.edit_text);
+        mEditInputType = mEditText.getInputType();
         mSendBtn = (Button) mEditLayout.findViewById(R.id.edit_send);
 
         mEditText.setOnKeyListener(new View.OnKeyListener() {
@@ -380,12 +383,15 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             if ("userstatus".equals(host)) {
                 final String method = uri.getQueryParameter("callback");
                 if (null != AppContext.user) {
-                    String param = AppContext.user.user_id + "," + AppContext.user.gender + ",'" + AppContext.user.portrait + "','"
-                            + AppContext.user.real_name + "'," + "'" + AppContext.user.sso_token + "'";
+                    String param = AppContext.user.user_id + "," + AppContext.user.gender + "," + toJsString(String.valueOf(AppContext.user.portrait)) + ","
+                            + toJsString(String.valueOf(AppContext.user.real_name)) + "," + toJsString(String.valueOf(AppContext.user.sso_token));
                     callJSMethod(method, param);
                     //返回当前用户登录状态以及信息
                 }else{
-                    LoginStateManager.getInstance().addListener(new LoginStateManager.LonginListener() {
+                    if (null != mLoginListener) {
+                        LoginStateManager.getInstance().removeListener(mLoginListener);
+                    }
+                    mLoginListener = new LoginStateManager.LonginListener() {
                         
                         @Override
                         public void onLogout() {
@@ -394,12 +400,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         
                         @Override
                         public void onLogin(User user) {
-                            String param = AppContext.user.user_id + "," + AppContext.user.gender + ",'" + AppContext.user.portrait + "','"
-                                    + AppContext.user.real_name + "'," + "'" + AppContext.user.sso_token + "'";
+                            String param = AppContext.user.user_id + "," + AppContext.user.gender + "," + toJsString(String.valueOf(AppContext.user.portrait)) + ","
+                                    + toJsString(String.valueOf(AppContext.user.real_name)) + "," + toJsString(String.valueOf(AppContext.user.sso_token));
                             callJSMethod(method, param);
                             LoginStateManager.getInstance().removeListener(this);
                         }
-                    });
+                    };
+                    LoginStateManager.getInstance().addListener(mLoginListener);
                     Intent intent = new Intent(this, LoginAct.class);
                     startActivity(intent);
                 }
@@ -440,18 +447,18 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 mDialog.setRightBtnText(btn0);
                 mDialog.setLeftBtnText(btn1);
                 mDialog.setMessage(content);
-                final String callInfo = info;
+                final String callInfo = toJsString(String.valueOf(info));
                 mDialog.setConfirmCallBack(new FreeDialog.ConfirmCallBack() {
                     @Override
                     public void onCallBack() {
-                        callJSMethod(callback,"'"+callInfo+"', 1");
+                        callJSMethod(callback,callInfo+", 1");
                     }
                 });
                 mDialog.setCancelCallBack(new FreeDialog.CancelCallBack() {
                     
                     @Override
                     public void onCancelBack() {
-                        callJSMethod(callback,"'"+callInfo+"', 0");
+                        callJSMethod(callback,callInfo+", 0");
                     }
                 });
                 mDialog.show();
@@ -469,6 +476,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     public void showEditBar(String tag) {
         mEditLayout.setTag(tag);
+        mEditText.setInputType(mEditInputType);
 
         mEditLayout.setVisibility(View.VISIBLE);
         mEditText.setFocusable(true);
@@ -480,6 +488,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
     
     public void showEditBar() {
+        mEditText.setInputType(mEditInputType);
 
         mEditLayout.setVisibility(View.VISIBLE);
         mEditText.setFocusable(true);
@@ -511,7 +520,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     public void webLoadUrl(String url) {
@@ -568,5 +577,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mLoginListener) {
+            LoginStateManager.getInstance().removeListener(mLoginListener);
+        }
+        super.onDestroy();
     }
 }
