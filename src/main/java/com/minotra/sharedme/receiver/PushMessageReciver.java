@@ -96,7 +96,7 @@ public class PushMessageReciver extends BroadcastReceiver implements
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext,
-				R.string.app_name, i, PendingIntent.FLAG_UPDATE_CURRENT);
+				message.id, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		n.contentIntent = contentIntent;
 		// This first posts a text-only notification. The icon callback below reposts under the
 		// same id (message.id), which replaces it.
@@ -142,7 +142,7 @@ public class PushMessageReciver extends BroadcastReceiver implements
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						PendingIntent contentIntent = PendingIntent
-								.getActivity(mContext, R.string.app_name, i,
+								.getActivity(mContext, message.id, i,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 						n.contentIntent = contentIntent;
 						// The same id replaces the text-only version posted earlier.
@@ -170,7 +170,7 @@ public class PushMessageReciver extends BroadcastReceiver implements
 		notification.ledOnMS = 5000;
 		CharSequence contentTitle = message.title;
 		CharSequence contentText = message.content;
-		Intent notificationIntent = null;
+		Intent notificationIntent = new Intent();
 		// Only type 1 gets an ActivityDetailAct intent carrying aac_id and from=notification.
 		if (message.type == 1) {
 			notificationIntent = new Intent(context, ActivityDetailAct.class);
@@ -179,9 +179,9 @@ public class PushMessageReciver extends BroadcastReceiver implements
 		}
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Its extras always hold
-		// the latest message's id.
-		PendingIntent contentItent = PendingIntent.getActivity(context, 0,
+		// The message id is the request code, so each message keeps its own PendingIntent and
+		// extras.
+		PendingIntent contentItent = PendingIntent.getActivity(context, message.id,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, contentTitle, contentText,
 				contentItent);
