@@ -13,6 +13,8 @@ public class SharedmeLocationService extends Service {
 
 	NotificationManager mNM;
 
+	Thread mThread;
+
 	/**
 	 * 1000 * 15 = 15000 ms, a 15 s window.
 	 */
@@ -31,6 +33,8 @@ public class SharedmeLocationService extends Service {
 						// The wait must run inside synchronized (mBinder), because Object.wait
 						// requires the monitor.
 						mBinder.wait(endTime - System.currentTimeMillis());
+					} catch (InterruptedException e) {
+						break;
 					} catch (Exception e) {
 					}
 				}
@@ -45,6 +49,7 @@ public class SharedmeLocationService extends Service {
 	public void onCreate() {
 		// Each onCreate starts its own worker thread.
 		Thread thr = new Thread(null, mTask, "AlarmService_Service");
+		mThread = thr;
 		thr.start();
 
 		Log.e("Service", "SharedmeLocationService -> onCreate() ");
@@ -53,6 +58,10 @@ public class SharedmeLocationService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e("Service", "SharedmeLocationService -> onDestroy() ");
+
+		if (mThread != null) {
+			mThread.interrupt();
+		}
 
 		// restart the service when it is destroyed
 		Intent localIntent = new Intent();
