@@ -70,6 +70,7 @@ public class BrowseRecordAct extends BaseActivity {
 	}
 
 	public void onClickBusiness() {
+		if (btn_business.isSelected() && mPagingUtlity != null) return;
 		btn_business.setSelected(true);
 		btn_goods.setSelected(false);
 		// Only the first call sets up the adapter and pager. Later calls just flip back to the
@@ -107,6 +108,13 @@ public class BrowseRecordAct extends BaseActivity {
 
 						}
 					});
+			mLoadingView.setTouchTipListener(new LoadingView.OnTouchTipListener() {
+
+				@Override
+				public void onTouchTip() {
+					getBusinessDate();
+				}
+			});
 			getBusinessDate();
 			
 		} else {
@@ -171,6 +179,7 @@ public class BrowseRecordAct extends BaseActivity {
 	}
 
 	public void onClickGoods() {
+		if (btn_goods.isSelected() && mGoodsPager != null) return;
 		btn_business.setSelected(false);
 		btn_goods.setSelected(true);
 		if (mGoodsPager == null) {
