@@ -98,8 +98,8 @@ public class FeedbackAct extends BaseActivity implements HttpCallBack<Object>,
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Text of 500 characters or more is cut to its first 500, and a toast is shown.
-		if (editInfo.getText().toString().length() >= 500) {// 最大500个字
+		// Text longer than 500 characters is cut to its first 500, and a toast is shown.
+		if (editInfo.getText().toString().length() > 500) {// 最大500个字
 			editInfo.setText(editInfo.getText().toString().subSequence(0, 500));
 			showToast("反馈内容应少于500字");
 		}
