@@ -62,6 +62,8 @@ public class MyFriendsListAct extends BaseActivity implements HttpCallBack<Array
                 // Captured as final so the confirm callback deletes the row that was pressed, even
                 // after the dialog has been open for a while.
                 final FreeFriend friend = adapter.getItem(position);
+                if (friend == null || friend.type == 0)
+                    return true;
                 FreeDialog mDialog = new FreeDialog(MyFriendsListAct.this);
                 mDialog.setMessage(getString(R.string.hint_are_you_sure_delete));
                 mDialog.setConfirmCallBack(new FreeDialog.ConfirmCallBack() {
@@ -71,8 +73,8 @@ public class MyFriendsListAct extends BaseActivity implements HttpCallBack<Array
                     }
                 });
                 mDialog.show();
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Returning true consumes the long click.
+                return true;
             }
         });
         // getFriends opens a waiting dialog and this opens a loading dialog; onFinish closes both.
@@ -107,9 +109,10 @@ public class MyFriendsListAct extends BaseActivity implements HttpCallBack<Array
             @Override
             public void onSuccess(Object result, Object... reserve) {
                 showToast("删除成功");
-                // On success only the adapter's copy is removed; freeFriends is left unchanged.
-                adapter.removeItem(freeFriend);
-                adapter.notifyDataSetChanged();
+                // On success the friend is removed from freeFriends and the shown list is rebuilt.
+                freeFriends.remove(freeFriend);
+                adapter.clear();
+                adapter.addAndUpdate(sortFriends(filterFriendList(keyWordEditText.getText().toString())));
             }
 
             @Override
