@@ -71,8 +71,17 @@ public class UserInfoAct extends BaseActivity implements RadioGroup.OnCheckedCha
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && photoUri == null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		addView(R.layout.act_myinfo);
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	private void init() {
@@ -84,6 +93,7 @@ public class UserInfoAct extends BaseActivity implements RadioGroup.OnCheckedCha
 		}
 		// Falls back to the mobile number when no real name is stored.
 		name.setText(TextUtils.isEmpty(AppContext.user.real_name) ? AppContext.user.mobile : AppContext.user.real_name);
+		genter = AppContext.user.gender;
 		// Gender 0 is unknown, 1 man and 2 woman; any other value leaves no button checked.
 		switch (AppContext.user.gender) {
 		case 0:
@@ -264,8 +274,8 @@ public class UserInfoAct extends BaseActivity implements RadioGroup.OnCheckedCha
 		default:
 			break;
 		}
-		// Every gender change sends an update with the shown name and no image file.
-		changPersonInfo(name.getText().toString(), null);
+		// Every gender change sends an update with the stored real name and no image file.
+		changPersonInfo(AppContext.user.real_name, null);
 	
 	}
 
@@ -357,8 +367,10 @@ public class UserInfoAct extends BaseActivity implements RadioGroup.OnCheckedCha
                 // the new value.
                 User u = new UserDataManager(UserInfoAct.this.getApplicationContext()).getUser();
                 u.portrait = m;
+                u.gender = genter;
                 new UserDataManager(UserInfoAct.this.getApplicationContext()).saveUser(u);
                 AppContext.user.portrait = m;
+                AppContext.user.gender = genter;
                 showToast("修改成功");
                 LibImageLoader imageLoader = LibImageLoader.getInstance();
                 imageLoader.displayImage(u.portrait, photo);
