@@ -48,5 +48,10 @@ public class HttpClientByLoction<M> extends HttpClent<M> implements
 	}
 	@Override
 	public void onError(int errorCode) {
+		// A failed fix sends no request; the callback hears of it as a failure.
+		if (callBack != null) {
+			callBack.onFailure(null, "定位失败");
+			callBack.onFinish();
+		}
 	}
 }

@@ -104,8 +104,8 @@ public class BaiduUtility {
 		if (mLocationClient != null) {
 			mLocationClient.stop();
 			defaultScanSpan=60;
-			mLocationClient=null;
 			mLocationClient.setLocOption(getLocationOption(defaultScanSpan));
+			mLocationClient=null;
 			requestLocation();
 			mLocationClient.requestLocation();
 		}
@@ -118,8 +118,8 @@ public class BaiduUtility {
 		if (mLocationClient != null) {
 			mLocationClient.stop();
 			defaultScanSpan=2;
-			mLocationClient=null;
 			mLocationClient.setLocOption(getLocationOption(defaultScanSpan));
+			mLocationClient=null;
 			requestLocation();
 			mLocationClient.requestLocation();
 		}
@@ -144,9 +144,9 @@ public class BaiduUtility {
 		if (mLocationClient == null) {
 			mLocationClient = new LocationClient(mContext);
 			mMyLocationListener = new MyLocationListener();
-			mLocationClient.registerLocationListener(mListener);
 			mLocationClient.setLocOption(getLocationOption(defaultScanSpan));
 		}
+		mLocationClient.registerLocationListener(mListener);
 		mLocationClient.requestLocation();
 	}
 
@@ -199,7 +199,7 @@ public class BaiduUtility {
 				sb.append("\noperationers : ");
 				sb.append(location.getOperators());
 			}
-			if ((location.getLocType() == 63)
+			if ((location.getLocType() == 62)
 					|| (location.getLocType() == 63)
 					|| (location.getLocType() == 0)
 					|| (location.getLocType() == 67)
@@ -210,6 +210,7 @@ public class BaiduUtility {
 					}
 					mLocationListeners.clear();
 				}
+				return;
 			}
 
 			String addr = location.getCity();
