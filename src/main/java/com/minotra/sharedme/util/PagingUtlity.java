@@ -186,6 +186,9 @@ public class PagingUtlity<T> {
      * 手动追加
      */
     public void doMoreManual() {
+        if (isLoading) {
+            return;
+        }
         if (!isMore && page > totalPage) {
             if (mListener != null && !isAlert) {
                 // 提示没有更多
