@@ -83,6 +83,8 @@ public class CountPiaoView extends FrameLayout {
             count = 1;
         count_textview.setText(String.valueOf(count));
         price_textview.setText(String.valueOf(getTotal()));
+        if (callback != null)
+            callback.OnChanged(count, getTotal());
     }
 
     public void setCallback(ICountPiaoCallback callback) {
