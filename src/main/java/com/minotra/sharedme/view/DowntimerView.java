@@ -68,14 +68,14 @@ public class DowntimerView extends LinearLayout {
 			mHandler.removeMessages(4096);
 			switch (msg.what) {
 			case 4096:
-				setUIData(totalSeconds);
 				totalSeconds--;
 				// The clamp means a start value of 0 or below still ends on the first tick with
-				// the callback. For a start of 3, the screen shows 3 twice, then 2, then 1, and
-				// the callback fires on the tick that shows 1.
+				// the callback. For a start of 3, the screen shows 3, then 2, then 1, then 0, and
+				// the callback fires on the tick that shows 0.
 				if(totalSeconds < 0){
 					totalSeconds = 0;
 				}
+				setUIData(totalSeconds);
 				if(totalSeconds == 0){
 					if(callback != null){
 						callback.OnDowntimerOver(product_id);
@@ -154,6 +154,21 @@ public class DowntimerView extends LinearLayout {
 	
 	public void setCallback(IDowntimerCallback callback){
 		this.callback = callback;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(totalSeconds > 0){
+			mHandler.removeMessages(4096);
+			mHandler.sendEmptyMessageDelayed(4096, 1000);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(4096);
+		super.onDetachedFromWindow();
 	}
 	
 	public int getTotalSeconds(){
