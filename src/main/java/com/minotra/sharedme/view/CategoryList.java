@@ -106,6 +106,7 @@ public class CategoryList extends LinearLayout {
                 mGroupAdapter.notifyDataSetChanged();
                 // 处理孩子的
                 if (mMenus.mMenu2 == null || mMenus.mMenu2.isEmpty()
+                        || mMenus.mMenu2.get(parentPosition) == null
                         || mMenus.mMenu2.get(parentPosition).isEmpty()) {
                     CategoryList.this.mMenus.mState1 = parentPosition;
                     CategoryList.this.mMenus.mState2 = -1;

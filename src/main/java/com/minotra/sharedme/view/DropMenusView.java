@@ -187,8 +187,9 @@ public class DropMenusView {
 				Menus mMenus = mMenuItems.get(position);
 				String str;
 				// This reads mState1 and mState2 from the Menus object handed to the list. The
-				// second-level name is used only when mMenu2 has a non-empty list for mState1.
-				if (mMenus.mMenu2 != null && !mMenus.mMenu2.isEmpty() && !mMenus.mMenu2.get(mMenus.mState1).isEmpty()) {
+				// second-level name is used only when mState2 is not -1 and mMenu2 has a non-empty
+				// list for mState1.
+				if (mMenus.mState2 != -1 && mMenus.mMenu2 != null && mMenus.mMenu2.get(mMenus.mState1) != null && !mMenus.mMenu2.get(mMenus.mState1).isEmpty()) {
 					str = mMenus.mMenu2.get(mMenus.mState1).get(mMenus.mState2).name;
 				} else {
 					str = mMenus.mMenu1.get(mMenus.mState1).name;
