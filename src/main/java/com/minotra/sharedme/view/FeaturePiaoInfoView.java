@@ -50,8 +50,10 @@ public class FeaturePiaoInfoView extends LinearLayout {
 		this.mHeight = height;
 		// The picture is 20px narrower than the card, matching the 10px side margins in setData.
 		// Its height is 1.4 times its width, so a width of 300 gives 280 by 392.
-		this.mWidthPic = width - 20;
-		this.mHeightPic = mWidthPic*140/100;
+		if (width >= 0) {
+			this.mWidthPic = width - 20;
+			this.mHeightPic = mWidthPic*140/100;
+		}
 		init();
 	}
 
@@ -94,9 +96,10 @@ public class FeaturePiaoInfoView extends LinearLayout {
 		// location and date, less 5. Example: height 600 with a 392 picture leaves 208, giving 84,
 		// 47 and 47.
 		int otherHeight = mHeight - mHeightPic;
+		boolean sized = mHeight >= 0 && mHeightPic >= 0;
 
 		AutofitTextView title = (AutofitTextView) findViewById(R.id.title);
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(mWidthPic, otherHeight / 2  - 20);
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(mWidthPic, sized ? otherHeight / 2  - 20 : LayoutParams.WRAP_CONTENT);
 		lp1.topMargin = 10;
 		title.setLayoutParams(lp1);
 		title.setText(goods.name);
@@ -104,12 +107,12 @@ public class FeaturePiaoInfoView extends LinearLayout {
 		otherHeight = otherHeight/2;
 
 		AutofitTextView location = (AutofitTextView) findViewById(R.id.location);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mWidthPic, otherHeight / 2 - 5);
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mWidthPic, sized ? otherHeight / 2 - 5 : LayoutParams.WRAP_CONTENT);
 		location.setLayoutParams(lp2);
 		location.setText(goods.location);
 		
 		AutofitTextView date = (AutofitTextView) findViewById(R.id.date);
-		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(mWidthPic, otherHeight / 2 - 5);
+		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(mWidthPic, sized ? otherHeight / 2 - 5 : LayoutParams.WRAP_CONTENT);
 		date.setLayoutParams(lp3);
 		date.setText(goods.play_time);
 
