@@ -49,12 +49,14 @@ public class FreeDialog extends Dialog  {
 			mCancelBack.onCancelBack();
 	}
 	public void setTitle(String title){
-		// An empty title hides the view. A later non-empty title sets the text but does not make
+		// An empty title hides the view. A later non-empty title sets the text and makes
 		// the view visible again.
 		if(TextUtils.isEmpty(title)){
 			this.title.setVisibility(View.GONE);
-		}else
+		}else{
+			this.title.setVisibility(View.VISIBLE);
 			this.title.setText(title);
+		}
 	}
 	public void setMessage(String message){
 		this.message.setText(message);
@@ -72,19 +74,23 @@ public class FreeDialog extends Dialog  {
 	
 	public void setRightBtnText(String text){
 		// The same rule applies to both buttons: empty text hides the button and non-empty text
-		// does not re-show it.
+		// shows it again.
 		if(TextUtils.isEmpty(text)){
 			cancle.setVisibility(View.GONE);
-		}else
+		}else{
+			cancle.setVisibility(View.VISIBLE);
 			cancle.setText(text);
+		}
 	}
 	
 	public void setLeftBtnText(String text){
 		if(TextUtils.isEmpty(text)){
 			confim.setVisibility(View.GONE);
 		}
-		else
+		else{
+			confim.setVisibility(View.VISIBLE);
 			confim.setText(text);
+		}
 	}
 	
 	public void setConfirmCallBack(ConfirmCallBack callBack){
