@@ -71,16 +71,15 @@ public class GrabPiaoView extends LinearLayout {
 			// queued a second message.
 			mHandler.removeMessages(4096);
 			if(msg.what == 4096){
-				// The current value is shown before the decrement. A count of 3 shows 03 at the
-				// start and again after one second, then 02, then 01 as OnDowntimerOver fires at
-				// three seconds.
-				setUIData(totalSeconds);
+				// The count is decremented before it is shown. A count of 3 shows 03 at the
+				// start, then 02, 01 and 00 one second apart, with OnDowntimerOver firing at 00.
 				totalSeconds--;
 				// A count of 0 arrives here as -1. Clamping it back to 0 fires the callback on the
 				// first tick.
 				if(totalSeconds < 0){
 					totalSeconds = 0;
 				}
+				setUIData(totalSeconds);
 				if(totalSeconds == 0){
 					if(callback != null){
 						callback.OnDowntimerOver(product);
@@ -173,6 +172,10 @@ public class GrabPiaoView extends LinearLayout {
 
 	public void setData(Product data){
 		product = data;
+		mHandler.removeMessages(4096);
+		buy_button.setVisibility(View.GONE);
+		over_willsign_layout.setVisibility(View.GONE);
+		downtimer_layout.setVisibility(View.GONE);
 		// Status 1 with count() above 0 shows the buy button. Status 1 with count() 0 and status 2
 		// share the over/will-sign layout.
 		if(data.grab_status == 1 && data.count() > 0 ){
@@ -197,6 +200,21 @@ public class GrabPiaoView extends LinearLayout {
 	
 	public int getTotalSeconds() {
 		return totalSeconds;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(product != null && product.grab_status == 0 && totalSeconds > 0){
+			mHandler.removeMessages(4096);
+			mHandler.sendEmptyMessageDelayed(4096, 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(4096);
+		super.onDetachedFromWindow();
 	}
 
 	private void setUIData(int seconds){
