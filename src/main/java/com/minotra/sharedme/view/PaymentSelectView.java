@@ -36,9 +36,13 @@ public class PaymentSelectView extends FrameLayout {
 		
 		@Override
 		public void onClick(View v) {
-			// Relies on setData having tagged the button with its Payment, because selectPayment
-			// reads p.code directly.
-			selectPayment((Payment)v.getTag());
+			// A button that setData has not tagged with its Payment is ignored, because
+			// selectPayment reads p.code directly.
+			Payment p = (Payment)v.getTag();
+			if(p == null){
+				return;
+			}
+			selectPayment(p);
 		}
 	}; 
 	
