@@ -91,10 +91,12 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener {
 
 				// Enables editing and calls the focus listener directly, so onEntryFocus runs even
 				// if the field already had focus; it may then run twice.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				setCanEditKeyword(true);
 				mEditText.requestFocus();
 				OnFocusChangeListener commentlistener = mEditText.getOnFocusChangeListener();
 				commentlistener.onFocusChange(mEditText, true);
+				}
 
 				// Returns false so the EditText still handles the touch itself.
 				return false;
@@ -122,7 +124,7 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener {
 	public void setCanEditKeyword(boolean canEditKeyword) {
 		isCanEditKeyword = canEditKeyword;
 		mEditText.setFocusable(isCanEditKeyword);
-		mEditText.setFocusableInTouchMode(true);
+		mEditText.setFocusableInTouchMode(isCanEditKeyword);
 	}
 
 	public interface OnSearchListener {
