@@ -205,35 +205,34 @@ public class NotificationManager {
                 readyGoThenKill(context, HtmlActivity.class, b1);
                 break;
             case "LANMU":    //栏目
-                // The tab cases below start MainActivity with readyGo and do not finish the
-                // caller. The other column cases finish it.
+                // Like the other column cases, the tab cases below finish the caller.
                 switch (notification.getRelated_info()){
                     case "TUIJIAN"://推荐
 
                         //查看是否已经在主页界面
                         if(AppManager.getInstance().getTopActivity().getClass() != MainActivity.class)
-                            readyGo(context, MainActivity.class);
+                            readyGoThenKill(context, MainActivity.class);
                         //切换首页标签
                         RxBus.get().post("home", new Navigation().add("index",0));
                         break;
                     case "YANCHANGHUI"://演出汇
                         //查看是否已经在主页界面
                         if(AppManager.getInstance().getTopActivity().getClass() != MainActivity.class)
-                            readyGo(context, MainActivity.class);
+                            readyGoThenKill(context, MainActivity.class);
                         //切换首页标签
                         RxBus.get().post("home", new Navigation().add("index",1));
                         break;
                     case "CHENGXINSHANGPU"://诚信商铺
                         //查看是否已经在主页界面
                         if(AppManager.getInstance().getTopActivity().getClass() != MainActivity.class)
-                            readyGo(context, MainActivity.class);
+                            readyGoThenKill(context, MainActivity.class);
                         //切换首页标签
                         RxBus.get().post("home", new Navigation().add("index",2));
                         break;
                     case "ZHOUBIANZHENGPIN"://周边
                         //查看是否已经在主页界面
                         if(AppManager.getInstance().getTopActivity().getClass() != MainActivity.class)
-                            readyGo(context, MainActivity.class);
+                            readyGoThenKill(context, MainActivity.class);
                         //切换首页标签
                         RxBus.get().post("home", new Navigation().add("index",3));
                         break;
@@ -257,8 +256,12 @@ public class NotificationManager {
                         b3.putBoolean("push",true);
                         readyGoThenKill(context, FreeTicketActivity.class,b3);
                         break;
-                    // Only posts the index 3 tab event. No activity is started in this case.
+                    // Starts MainActivity when needed, then posts the index 3 tab event.
                     case "ZHENGPINTUIJIAN"://正品推荐
+                        //查看是否已经在主页界面
+                        if(AppManager.getInstance().getTopActivity().getClass() != MainActivity.class)
+                            readyGoThenKill(context, MainActivity.class);
+                        //切换首页标签
                         RxBus.get().post("home", new Navigation().add("index",3));
                         break;
                     case "XINGYUNCHOUJIANG"://幸运抽奖
@@ -343,9 +346,8 @@ public class NotificationManager {
                 b15.putBoolean("push",true);
                 b15.putString(
                         "ticket",notification.getRelated_info());
-                // Unlike the other detail cases in this router, this goes through readyGo, so the
-                // caller stays open.
-                readyGo(context, MatchTicketDetailActivity.class, b15);
+                // Like the other detail cases in this router, the caller is finished.
+                readyGoThenKill(context, MatchTicketDetailActivity.class, b15);
                 break;
         }
     }
@@ -403,9 +405,9 @@ public class NotificationManager {
                         b3.putBoolean("push",true);
                         readyGoThenKill(context, FreeTicketActivity.class,b3);
                         break;
-                    // Only posts the index 3 tab event. Unlike the tab cases above, MainActivity
-                    // is not started here.
+                    // Starts MainActivity, then posts the index 3 tab event.
                     case "ZHENGPINTUIJIAN"://正品推荐
+                        readyGo(context, MainActivity.class);
                         RxBus.get().post("home", new Navigation().add("index",3));
                         break;
                     case "XINGYUNCHOUJIANG"://幸运抽奖
