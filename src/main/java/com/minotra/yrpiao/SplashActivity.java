@@ -81,8 +81,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Context context, int code, String msg) {
                 super.onError(context, code, msg);
-                splashSkip.setVisibility(View.VISIBLE);
-                countDownTimer.start();
+                if (splashSkip != null) {
+                    splashSkip.setVisibility(View.VISIBLE);
+                    countDownTimer.start();
+                }
             }
         };
         HttpRequestProxy.getInstance().getSplashAd(new HttpDataSubscriber(listener, this, false), params);
@@ -137,21 +139,23 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                splashSkip.setVisibility(View.VISIBLE);
-                countDownTimer.start();
+                if (splashSkip != null) {
+                    splashSkip.setVisibility(View.VISIBLE);
+                    countDownTimer.start();
+                }
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The views may already be unbound when this callback arrives, so they are
-                // null-checked.
+                // null-checked, and the countdown starts only while they are bound.
                 if (splashImg != null) {
                     splashImg.setEnabled(true);
                 }
                 if (splashSkip != null) {
                     splashSkip.setVisibility(View.VISIBLE);
+                    countDownTimer.start();
                 }
-                countDownTimer.start();
             }
 
             @Override
@@ -204,6 +208,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {
