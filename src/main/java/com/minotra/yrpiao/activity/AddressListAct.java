@@ -177,7 +177,7 @@ public class AddressListAct extends BaseActivity implements AdapterView.OnItemCl
 
 	/**
 	 * Marks the address as default on the server. On success it returns RESULT_OK to the caller
-	 * and closes. Failure only closes the dialog, through onFinish.
+	 * and closes. Failure shows a toast, and the dialog closes through onFinish.
 	 */
 	private void selectAddress(Address address) {
 
@@ -208,7 +208,11 @@ public class AddressListAct extends BaseActivity implements AdapterView.OnItemCl
 
 				@Override
 				public void onFailure(Throwable e, String failureInfo) {
-
+					if (e != null) {
+						showToast("网络不给力，请稍后重试");
+					} else {
+						showToast(failureInfo);
+					}
 				}
 			});
 			clent.sendPostRequest();
