@@ -67,7 +67,8 @@ public class EditAddressAct extends BaseActivity implements HttpCallBack<String>
 	}
 
 	private void getAddress(String address_id) {
-
+		address = new Address();
+		address.address_id = address_id;
 	}
 
 	public void feedBack() {
@@ -155,7 +156,7 @@ public class EditAddressAct extends BaseActivity implements HttpCallBack<String>
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (editInfo.getText().toString().length() >= 500) {
+		if (editInfo.getText().toString().length() > 500) {
 			editInfo.setText(editInfo.getText().toString().subSequence(0, 500));
 			showToast("地址内容应少于500字");
 		}
