@@ -155,7 +155,8 @@ public class OrderListAct extends BaseActivity implements AdapterView.OnItemClic
                 // empty later page leaves the current rows in place.
                 if (m != null && m.size() > 0) {
                     mPagingUtlity.addData(m);
-                    mPagingUtlity.setTotalPage(1);
+                    // Index 0 follows the addNode order after the orders list: totalpage.
+                    mPagingUtlity.setTotalPage(Integer.parseInt(objects[0].toString()));
                     mLoadingView.showFinish();
                 } else if (mCardAdapter == null
                         || mCardAdapter.getCount() == 0) {
