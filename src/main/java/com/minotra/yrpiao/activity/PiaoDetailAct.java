@@ -112,6 +112,7 @@ public class PiaoDetailAct extends BaseActivity implements
 								.toString(), Toast.LENGTH_SHORT).show();
 			}
 			finish();
+			return;
 		}
 		View containerView = View.inflate(this, R.layout.yr_piao_detail, null);
 		addView(containerView);
