@@ -48,6 +48,8 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
     };
 
     City gpsCity = null;
+    /** The listener of a fix still awaited, taken off the shared locator when the screen closes. */
+    private BaiduUtility.LocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
             finish();
         }else{
             getlocation_button.setText("正在定位...");
-            BaiduUtility.getInstance(SelectCityAct.this).requestLocation(new BaiduUtility.LocationListener() {
+            BaiduUtility.getInstance(SelectCityAct.this).requestLocation(locationListener = new BaiduUtility.LocationListener() {
 
                 @Override
                 public void onReceiveLocation(double Latitude, double Longitude) {
@@ -88,6 +90,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
                 @Override
                 public void onError(int code) {
                     closeWaitingDialog();
+                    BaiduUtility.getInstance(SelectCityAct.this).Stop();
                     getlocation_button.setText("定位失败");
                 }
 
@@ -121,6 +124,13 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        BaiduUtility.getInstance(SelectCityAct.this).Stop();
+        BaiduUtility.getInstance(SelectCityAct.this).unRegisterLocationListener(locationListener);
+        super.onDestroy();
     }
 
     private void getData() {
