@@ -80,6 +80,7 @@ public class SelectPiaoAct extends BaseActivity
                 Toast.makeText(this, (mGoods == null) ? "goods == null" : mGoods.toString(),
                         Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         View containerView = View.inflate(this, R.layout.yr_piao_select, null);
         addView(containerView);
