@@ -126,6 +126,7 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				showToast(strMsg);
 			}
 
 			@Override
@@ -620,7 +621,7 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 	
 	private void changeCityDialog(final City city){
 		final FreeDialog mDialog = new FreeDialog(this);
-		mDialog.setMessage("系统定位您在唐山（宿州），是否切换？");
+		mDialog.setMessage("系统定位您在" + city.name + "，是否切换？");
 		mDialog.setConfirmCallBack(new FreeDialog.ConfirmCallBack() {
 			@Override
 			public void onCallBack() {
@@ -659,9 +660,9 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 	@Override
 		public int compare(City a0, City a1){
 			if(a1.first_letter.equals("#")){
-				return -1;
-			}else if(a0.first_letter.equals("#")){
 				return 1;
+			}else if(a0.first_letter.equals("#")){
+				return -1;
 				}else {
 				return a0.first_letter.compareTo(a1.first_letter);
 			}
