@@ -238,14 +238,14 @@ public class HttpRequestProxy {
     public void sendSms(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.sendRegSms(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
 
     public void sendBindSms(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.sendBindSms(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
 
@@ -259,14 +259,14 @@ public class HttpRequestProxy {
     public void sendForgetSms(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.sendForgetSms(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
 
     public void resetPwd(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.resetPwd(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
 
@@ -360,7 +360,7 @@ public class HttpRequestProxy {
     public void helpFeedback(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.helpFeedback(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
     public void userInfo(Subscriber<UserInfo> subscriber, Map<String, String> param) {
@@ -378,7 +378,7 @@ public class HttpRequestProxy {
     public void savePushToken(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.savePushToken(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
     public void getSysConfig(Subscriber<SysConfig> subscriber, Map<String, String> param) {
@@ -438,19 +438,19 @@ public class HttpRequestProxy {
     public void userAddressAdd(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.userAddressAdd(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
     public void userAddressDelete(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.userAddressDelete(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
     public void userAddressUpdate(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.userAddressUpdate(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
     public void fundingTicketList(Subscriber<List<FundingTicket>> subscriber, Map<String, String> param) {
@@ -498,13 +498,13 @@ public class HttpRequestProxy {
     public void confirmReceipt(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.confirmReceipt(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
     public void refundOrder(Subscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.refundOrder(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
     public void uploadAvatar(Subscriber<Avatar> subscriber, String token, RequestBody avatar) {
@@ -645,7 +645,7 @@ public class HttpRequestProxy {
     public void markRead(HttpDataSubscriber<String> subscriber, Map<String, String> param) {
         checkParam(param);
         Observable observable = dataService.markRead(param)
-                .map(new HttpResultFunc<String>());
+                .map(new HttpResultFunc<String>(true));
         toSubscribe(observable, subscriber);
     }
 
@@ -686,6 +686,15 @@ public class HttpRequestProxy {
      * carrying the code and info, and RxJava passes it to onError.
      */
     private class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
+        private final boolean infoAsData;
+
+        HttpResultFunc() {
+            this(false);
+        }
+
+        HttpResultFunc(boolean infoAsData) {
+            this.infoAsData = infoAsData;
+        }
 
         @Override
         public T call(HttpResult<T> httpResult) {
@@ -693,12 +702,12 @@ public class HttpRequestProxy {
                 throw new HttpDataException(httpResult.getCode(), httpResult.getInfo());
             }
             // The cast is unchecked, so nothing fails here. For String-typed calls such as
-            // sendSms, the info text becomes the result when data is absent.
-            if (httpResult.getData() == null) {
+            // sendSms, built with infoAsData, the info text becomes the result when data is absent.
+            if (infoAsData && httpResult.getData() == null) {
                 httpResult.setData((T) httpResult.getInfo());
             }
-            // Returns null when both data and info are null, and RxJava 1 passes that null on to
-            // onNext.
+            // Returns null when data is null and no info was used in its place, and RxJava 1
+            // passes that null on to onNext.
             return httpResult.getData();
         }
     }
