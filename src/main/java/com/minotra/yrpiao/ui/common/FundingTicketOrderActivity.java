@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -258,12 +259,14 @@ public class FundingTicketOrderActivity extends BaseActivity implements View.OnC
         } else if (AppManager.getInstance().getTopActivity() == this) {
             if (status.equals("1")) {
                 if (!isStop.get()) {
-                    new Thread(new Runnable() {
+                    orderConfirm.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            submitOrder();
+                            if (!isStop.get()) {
+                                submitOrder();
+                            }
                         }
-                    }).start();
+                    }, DateUtils.SECOND_IN_MILLIS);
                 }
             } else if (status.equals("2")) {
                 Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT).show();
