@@ -138,7 +138,7 @@ public class MemberBuyActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 //重置选项
-                for (int i = 0; i < parent.getCount(); i++) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     View currentView = parent.getChildAt(i);
                     View orderStatusV = currentView.findViewById(R.id.order_status);
                     orderStatusV.setSelected(false);
@@ -234,15 +234,17 @@ public class MemberBuyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void submitOrder() {
-        if (select == -1) {
+        if (select == -1 || memberOrders.isEmpty()) {
             // Reset the guard so the user can tap again right away.
             Toast.makeText(this, "请选择充值类型", Toast.LENGTH_SHORT).show();
             TimeUtils.resetLastClickTime();
         } else {
             MemberInfo.MemberPrice price = memberOrders.get(select);
             Map<String, String> params = new TreeMap<>();
-            // Assumes a logged-in user, because getUserInfo() is dereferenced without a check.
-            params.put("token", app.getUserInfo().getToken());
+            // Without a logged-in user the request is sent with no token, as in loadData.
+            if (app.getUserInfo() != null) {
+                params.put("token", app.getUserInfo().getToken());
+            }
             params.put("pay_type", String.valueOf(pay_type));
             params.put("num", price.getNum());
             HttpDataListener<OrderInfo> request = new HttpDataListener<OrderInfo>() {
