@@ -92,7 +92,9 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
                 // killTop closes nothing.
                 close = bundle.getInt("close", 1);
                 if (status == 1) {
-                    payTip.setText(getString(R.string.pay_success_tip, orderInfo.getTrade_no()));
+                    if (orderInfo != null) {
+                        payTip.setText(getString(R.string.pay_success_tip, orderInfo.getTrade_no()));
+                    }
                     // Runs after the generic tip is set, so type 102 always gets the plain message
                     // instead.
                     if (type == 102) {
@@ -258,14 +260,16 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
         } else {
             if (type == 2 || type == 5) {
                 Bundle bundle = new Bundle();
-                bundle.putString("trade_no", orderInfo.getTrade_no());
+                if (orderInfo != null) {
+                    bundle.putString("trade_no", orderInfo.getTrade_no());
+                }
                 bundle.putString("title", "商品");
                 bundle.putInt("type", 2);
                 readyGo(OrderActivity.class, bundle);
                 killTop();
             } else if (type == 6) {
                 killTop();
-            } else {
+            } else if (orderInfo != null) {
                 // Alipay takes precedence. WeChat is used only when the Alipay string is empty,
                 // and with neither nothing happens and the screen stays open.
                 if (!TextUtils.isEmpty(orderInfo.getPay_string())) {
