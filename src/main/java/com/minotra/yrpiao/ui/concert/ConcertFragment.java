@@ -207,6 +207,9 @@ public class ConcertFragment extends BaseFragment {
             @Override
             public void onError(Context context, int code, String msg) {
                 super.onError(context, code, msg);
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
@@ -249,6 +252,7 @@ public class ConcertFragment extends BaseFragment {
             public void onSelect(int position) {
                 // The choice is kept so later refreshes and pages use the same filter.
                 currentCateIndex = position;
+                currentPage = 1;
                 loadData(1, defaultCount, position, false);
             }
         };
