@@ -137,7 +137,8 @@ public class SearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // skip the pull-to-refresh header and the empty header view
-                itemClick(position - 2);
+                if (position - 2 >= 0)
+                    itemClick(position - 2);
                 NBSEventTraceEngine.onItemClickExit();
             }
         });
@@ -233,7 +234,11 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onError(Context context, int code, String msg) {
 
-                // On error the list data stays as it was; only the refresh indicator is stopped.
+                // On error the list data stays as it was; a failed later page is given back to
+                // currentPage and the refresh indicator is stopped.
+                if (page > 1 && currentPage == page)
+                    currentPage--;
+
                 if (contentList.isRefreshing())
                     contentList.onRefreshComplete();
             }
