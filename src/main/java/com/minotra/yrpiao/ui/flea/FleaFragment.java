@@ -215,8 +215,9 @@ public class FleaFragment extends BaseFragment {
 
             @Override
             public void onError(Context context,int code, String msg) {
-                // Only the pull indicator is stopped here. The list and currentPage are left as
-                // they are.
+                // The pull indicator is stopped and a failed next page is given back to
+                // currentPage. The list is left as it is.
+                if(page > 1 && page == currentPage){currentPage --;}
                 if(contentList.isRefreshing()){
                     contentList.onRefreshComplete();
                 }
@@ -250,6 +251,9 @@ public class FleaFragment extends BaseFragment {
             HttpDataListener<List<ShowCategory>> listener = new HttpDataListener<List<ShowCategory>>() {
                 @Override
                 public void onNext(List<ShowCategory> showCates) {
+                    if(!showCategories.isEmpty()){
+                        return;
+                    }
                     for(ShowCategory item : showCates){
                         showCategories.add(item);
                     }
@@ -275,6 +279,7 @@ public class FleaFragment extends BaseFragment {
                 // same filter. The dialog also opens with this index preselected.
                 currentCateIndex = position;
                 currentSearch = "";
+                currentPage = 1;
                 // Page 1 is requested directly, so the list is replaced with the first page of the
                 // new category.
                 loadData(1,defaultCount,position,false);
