@@ -189,7 +189,11 @@ public class FreeTicketActivity extends BaseActivity implements TraceFieldInterf
 
             @Override
             public void onError(Context context, int whichError, String message) {
-                // A failed request only stops the spinner; data is left as it was.
+                // A failed request stops the spinner and steps back a failed pull-up's page; data
+                // is left as it was.
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
