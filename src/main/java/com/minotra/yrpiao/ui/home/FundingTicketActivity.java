@@ -181,8 +181,11 @@ public class FundingTicketActivity extends BaseActivity implements TraceFieldInt
 
             @Override
             public void onError(Context context, int code, String error) {
-                // An error only ends the refresh indicator, and data and currentPage are left
-                // untouched.
+                // An error ends the refresh indicator and leaves data untouched. A failed later
+                // page steps currentPage back so the next pull asks for it again.
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
