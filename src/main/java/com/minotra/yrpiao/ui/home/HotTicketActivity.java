@@ -135,7 +135,7 @@ public class HotTicketActivity extends BaseActivity implements TraceFieldInterfa
                 if (page == 1) {
                     data.clear();
                 }
-                for (HotTicket item : lists) {
+                for (HotTicket item : lists == null ? new ArrayList<HotTicket>() : lists) {
                     data.add(item);
                 }
                 // The empty image reflects the whole list, not the latest page.
@@ -162,8 +162,11 @@ public class HotTicketActivity extends BaseActivity implements TraceFieldInterfa
 
             @Override
             public void onError(Context context, int code, String error) {
-                // An error only ends the refresh indicator, and data and currentPage are left as
-                // they are.
+                // An error ends the refresh indicator and leaves data as it is. A failed later page
+                // steps currentPage back so the next pull retries it.
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
