@@ -186,6 +186,10 @@ public class LotteryActivity extends BaseActivity implements TraceFieldInterface
             @Override
             public void onError(Context context, int code, String message) {
 
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
+
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
