@@ -46,7 +46,7 @@ public class MatchTicketActivity extends BaseActivity implements TraceFieldInter
     private List<MatchTicket> data = new ArrayList<>();
     /**
      * Last page requested, counted from 1. Pull-up raises it before loading, and it is lowered
-     * again when that page comes back empty.
+     * again when that page comes back empty or fails.
      */
     private int currentPage = 0;
     /**
@@ -182,7 +182,10 @@ public class MatchTicketActivity extends BaseActivity implements TraceFieldInter
 
             @Override
             public void onError(Context context, int errorCode, String msg) {
-                // Errors only stop the spinner, and the loaded rows are kept.
+                // Errors stop the spinner and roll back a failed later page; the loaded rows are kept.
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
