@@ -174,6 +174,9 @@ public class NewActivity extends BaseActivity implements TraceFieldInterface {
 
             @Override
             public void onError(Context context, int code, String msg) {
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
