@@ -171,6 +171,9 @@ public class RecommendTicketActivity extends BaseActivity implements TraceFieldI
 
             @Override
             public void onError(Context context, int code, String msg) {
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
