@@ -182,6 +182,8 @@ public class MessageActivity extends BaseActivity implements TraceFieldInterface
                 @Override
                 public void onError(Context context, int errorCode, String errorMsg) {
                     super.onError(context, errorCode, errorMsg);
+                    // A failed pull-up undoes its increment so the next pull asks for the same page.
+                    if(page>1 && page==currentPage)currentPage--;
                     // Stops the refresh indicator so a failed request does not leave it spinning.
                     if(contentList.isRefreshing())contentList.onRefreshComplete();
                 }
