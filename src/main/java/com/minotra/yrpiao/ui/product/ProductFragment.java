@@ -46,15 +46,15 @@ public class ProductFragment extends BaseFragment {
     private BaseAdapter adapter;
     private List<Product> data = new ArrayList<>();
     /**
-     * One-based page number. loadData() resets it to 1, load-more raises it, and an empty page
-     * lowers it again.
+     * One-based page number. loadData() resets it to 1, load-more raises it, and an empty or
+     * failed page lowers it again.
      */
     private int currentPage = 0;
     private int defaultCount = 10;
     /**
      * Index into showCategories, not a category id. loadData skips the filter for -1.
      */
-    private int currentCateIndex = 0;
+    private int currentCateIndex = -1;
     @Bind(R.id.cate_select)
     TextView cateSelect;
     private List<ShowCategory> showCategories = new ArrayList<>();
@@ -200,8 +200,11 @@ public class ProductFragment extends BaseFragment {
             }
             @Override
             public void onError(Context context,int code,String msg) {
-                // On error the data and page are left as they are; only the pull indicator is
-                // closed.
+                // On error the data is left as it is; a failed later page is lowered again so
+                // the next pull asks for it once more.
+                if(page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
@@ -250,6 +253,7 @@ public class ProductFragment extends BaseFragment {
                 // Stores the list position as the new filter index and reloads from page 1 for
                 // that category.
                 currentCateIndex = position;
+                currentPage = 1;
                 loadData(1,defaultCount,position,false);
             }
         };
