@@ -121,7 +121,7 @@ public class SearchProductActivity extends BaseActivity implements TraceFieldInt
         emptyView = emptyLayout.findViewById(R.id.empty_img);
         // No divider is drawn under the header row while the empty image is hidden.
         contentList.getRefreshableView().setHeaderDividersEnabled(false);
-        contentList.getRefreshableView().addHeaderView(emptyLayout);
+        contentList.getRefreshableView().addHeaderView(emptyLayout, null, false);
         contentList.setAdapter(adapter);
         contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -227,8 +227,11 @@ public class SearchProductActivity extends BaseActivity implements TraceFieldInt
 
             @Override
             public void onError(Context context, int code, String message) {
-                // Only the refresh indicator is ended here. The list and currentPage are left as
-                // they were.
+                // The list is left as it was. A failed later page steps currentPage back so the
+                // next pull-up asks for that page again.
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
