@@ -86,17 +86,14 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
                 viewHolder.setText(R.id.product_count, "" + item.getSelect());
                 viewHolder.setText(R.id.product_price, BaseActivity.addPriceSymbol(item.getPrice(), false));
 
-                // The row check mark follows the mode alone: checked in checkout mode, cleared in
-                // edit mode.
+                // The row check mark follows the current mode's selection map.
                 if (mode == 0) {//订单结算
-                    viewHolder.setSelected(R.id.product_select, true);
+                    viewHolder.setSelected(R.id.product_select, orderSelect.get(item.getId()));
                 } else {
-                    viewHolder.setSelected(R.id.product_select, false);
+                    viewHolder.setSelected(R.id.product_select, deleteSelect.get(item.getId()));
                 }
 
-                if (item.getSelect() == 0) {
-                    viewHolder.setEnabled(R.id.product_dec, false);
-                }
+                viewHolder.setEnabled(R.id.product_dec, item.getSelect() > 1);
 
                 viewHolder.setOnClickListener(R.id.product_select, new View.OnClickListener() {
                     @Override
@@ -290,13 +287,14 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
             shopcartEdit.setText(getText(R.string.finish_txt));
             shopcartPriceLl.setVisibility(View.GONE);
 
-            // Only rows currently on screen are unchecked. deleteSelect keeps its earlier values.
+            // Only rows currently on screen are unchecked here. deleteSelect is cleared for every item.
             for (int i = 0; i < contentList.getCount(); i++) {
                 // rows scrolled off screen have no child view
                 View child = contentList.getChildAt(i);
                 if (child != null) {
                     child.findViewById(R.id.product_select).setSelected(false);
                 }
+                deleteSelect.put(app.getSelectProduct().get(i).getId(), false);
                 shopcartAll.setSelected(false);
             }
 
@@ -309,8 +307,9 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
             shopcartPriceLl.setVisibility(View.VISIBLE);
 
             shopcartAll.setEnabled(true);
-            // Redrawing the rows restores the checked marks, because convert checks every row in
-            // mode 0.
+            shopcartAll.setSelected(checkAll(orderSelect));
+            // Redrawing the rows restores the checked marks, because convert draws each row from
+            // orderSelect in mode 0.
             adapter.notifyDataSetChanged();
             checkPrice();
         }
