@@ -40,7 +40,7 @@ import com.minotra.yrpiao.utils.GlobalsUtil;
 import com.minotra.yrpiao.utils.SPUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Map;
@@ -271,7 +271,10 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             try {
                 // The image is written to a separate temp_yr_img.jpg at JPEG quality 50. The
                 // upload starts only if compress reports success.
-                if (photo.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(tempImg))) {
+                FileOutputStream out = new FileOutputStream(tempImg);
+                boolean compressed = photo.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                out.close();
+                if (compressed) {
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), tempImg);
                     HttpDataListener<Avatar> listener = new HttpDataListener<Avatar>() {
                         @Override
@@ -302,7 +305,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                     HttpRequestProxy.getInstance().uploadAvatar(new HttpDataSubscriber<Avatar>(listener, this, false),
                             app.getUserInfo().getToken(),requestFile);
                 }
-            }catch (FileNotFoundException e) {
+            }catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -328,7 +331,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.identity_setting_ll:
                 // The field is prefilled from the detail record's id_card.
-                toEditActivity("设置身份证号", app.getDetailInfo().getId_card(), CHANGE_IDENTITY);
+                toEditActivity("设置身份证号", app.getDetailInfo() == null ? null : app.getDetailInfo().getId_card(), CHANGE_IDENTITY);
                 break;
             case R.id.pass_setting_ll:
                 readyGo(ForgetPassActivity.class);
@@ -349,8 +352,8 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     public void openDateDialog() {
         Calendar calendar = Calendar.getInstance();
         // These defaults survive only when the stored birthday does not split into three parts.
-        int year = 1990, month = 12, day=1;
-        String birth = app.getDetailInfo().getBirthday();
+        int year = 1990, month = 11, day=1;
+        String birth = app.getDetailInfo() == null ? null : app.getDetailInfo().getBirthday();
         if (birth == null || birth.equalsIgnoreCase("")) {
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH);
