@@ -246,6 +246,7 @@ public abstract class OrderBaseFragment extends BaseFragment {
 
         switch (status) {
             case "0":// 待付款
+                isStop.set(false);
                 payOrder(trade_no);
                 break;
             case "1":// 已付款 申请退款
