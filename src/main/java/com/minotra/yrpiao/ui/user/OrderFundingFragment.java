@@ -142,8 +142,13 @@ public class OrderFundingFragment extends OrderBaseFragment {
                     data.clear();
                 }
 
-                // max is the largest remaining time among in-progress items in this response.
+                // max is the largest remaining time among in-progress items in the whole list.
                 int max = 0;
+                for (CrowdFundingItem old : data) {
+                    if(old.getState().equalsIgnoreCase("0") && old.getTime_left() > max){
+                        max = old.getTime_left();
+                    }
+                }
 
                 for (CrowdFundingItem item : lists) {
                     data.add(item);
@@ -180,7 +185,9 @@ public class OrderFundingFragment extends OrderBaseFragment {
 
             @Override
             public void onError(Context context, int code, String msg) {
-
+                if (page > 1 && page == currentPage) {
+                    currentPage -= 1;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
