@@ -71,8 +71,10 @@ public class OrderMyLotteryReward extends OrderBaseFragment {
                 if (page == 1) {
                     data.clear();
                 }
-                for (LotteryItem item : lists) {
-                    data.add(item);
+                if (lists != null) {
+                    for (LotteryItem item : lists) {
+                        data.add(item);
+                    }
                 }
                 if (data.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -96,7 +98,10 @@ public class OrderMyLotteryReward extends OrderBaseFragment {
 
             @Override
             public void onError(Context context, int code, String msg) {
-
+                // A failed later page is stepped back so the next pull asks for it again.
+                if (page > 1 && currentPage == page) {
+                    currentPage -= 1;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
