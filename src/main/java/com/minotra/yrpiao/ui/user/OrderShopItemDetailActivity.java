@@ -119,7 +119,7 @@ public class OrderShopItemDetailActivity extends BaseActivity implements View.On
 
     /**
      * Set to true by a pay reply with status "2", which stops the status "1" re-requests in
-     * processOrder. Nothing in this class sets it back to false.
+     * processOrder. A pay reply with status "3" sets it back to false.
      */
     AtomicBoolean isStop = new AtomicBoolean(false);
 
@@ -475,7 +475,7 @@ public class OrderShopItemDetailActivity extends BaseActivity implements View.On
                 } else if (status.equalsIgnoreCase("3")) {
                     // Kept so that the result screen opened from the pay bus receives this order.
                     orderInfo = order;
-                    isStop.compareAndSet(false, false);
+                    isStop.set(false);
                     // A non-empty pay_string means Alipay. Otherwise the WeChat fields are used.
                     if (!TextUtils.isEmpty(order.getPay_string())) {
                         alipay.pay(order.getPay_string());
