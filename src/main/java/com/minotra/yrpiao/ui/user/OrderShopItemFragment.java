@@ -89,7 +89,7 @@ public class OrderShopItemFragment extends OrderBaseFragment {
                 }else {
                     setStatus(holder,s.getState());
                 }
-                holder.setText(R.id.product_price, new DecimalFormat("#.00").format(price));
+                holder.setText(R.id.product_price, new DecimalFormat("0.00").format(price));
                 holder.setText(R.id.product_num, "x" + s.getGoods_num());
                 holder.setText(R.id.product_total, s.getGoods_price());
 
@@ -205,13 +205,18 @@ public class OrderShopItemFragment extends OrderBaseFragment {
                     data.clear();
                 }
                 int max = 0;
+                for(ShopItem item: data){
+                    if(item.getState().equalsIgnoreCase("0") && item.getTime_left() > max){
+                        max = item.getTime_left();
+                    }
+                }
                 if(lists != null){
                     for(ShopItem item: lists){
                         data.add(item);
                         if(item.getState().equalsIgnoreCase("0")){
                             // max is a running maximum, so each checkTimer call gets a value at
                             // least as large as the one before. The last call covers the longest
-                            // wait in this page.
+                            // wait in the whole list.
                             if(item.getTime_left() > max){
                                 max = item.getTime_left();
                             }
@@ -247,6 +252,9 @@ public class OrderShopItemFragment extends OrderBaseFragment {
 
             @Override
             public void onError(Context context, int code, String msg) {
+                if(page > 1 && currentPage == page){
+                    currentPage--;
+                }
                 if(contentList.isRefreshing()){
                     contentList.onRefreshComplete();
                 }
