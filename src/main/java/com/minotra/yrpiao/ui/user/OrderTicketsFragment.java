@@ -63,6 +63,7 @@ public class OrderTicketsFragment extends OrderBaseFragment {
                     setStatus(holder,"-1");
 
                 }else{
+                    holder.setVisible(R.id.ticket_price_layout,true);
                     holder.setText(R.id.ticket_count, s.getTicket_num() + "张");
                     holder.setText(R.id.ticket_desc, s.getName());
                     if(s.getState().equalsIgnoreCase("0")){
@@ -184,21 +185,21 @@ public class OrderTicketsFragment extends OrderBaseFragment {
                     }
                     int max=0;
                     if(lists != null){
-                        for(TicketItem item: lists){
-                            data.add(item);
-                            if(item.getState().equalsIgnoreCase("0")){
-                                // max is a running maximum, so the last checkTimer call covers the
-                                // longest wait in this page.
-                                if(item.getTime_left()>max){
-                                    max = item.getTime_left();
-                                }
-                                if(max > 0){
-                                    checkTimer(max);
-                                }
-
+                        data.addAll(lists);
+                    }
+                    for(TicketItem item: data){
+                        if(item.getState().equalsIgnoreCase("0")){
+                            // max is a running maximum, so one checkTimer call covers the
+                            // longest wait in the whole list.
+                            if(item.getTime_left()>max){
+                                max = item.getTime_left();
                             }
 
                         }
+
+                    }
+                    if(max > 0){
+                        checkTimer(max);
                     }
                     // The empty view depends on the merged list, so an empty later page keeps
                     // earlier rows.
@@ -225,6 +226,9 @@ public class OrderTicketsFragment extends OrderBaseFragment {
 
                 @Override
                 public void onError(Context context, int code, String msg) {
+                    if(page > 1 && currentPage == page){
+                        currentPage--;
+                    }
                     if(contentList.isRefreshing()){
                         contentList.onRefreshComplete();
                     }
