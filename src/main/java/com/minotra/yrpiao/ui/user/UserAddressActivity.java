@@ -91,8 +91,8 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View view) {
                         NBSEventTraceEngine.onClickEventEnter(view, this);
-                        // Only one pending position is kept, so a second delete click before the
-                        // first reply replaces it.
+                        // Only the last clicked position is kept here; each reply removes its row
+                        // by id.
                         deleteItem = position;
                         deleteAddress(item.getId());
                         // The selection is cleared on click, before the server confirms the
@@ -127,7 +127,7 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
     }
     // position of the address awaiting server-side deletion, -1 if none
     int deleteItem = -1;
-    private void deleteAddress(String id) {
+    private void deleteAddress(final String id) {
         // TreeMap keeps the request parameters ordered by key.
         Map<String,String> params = new TreeMap<>();
 
@@ -140,13 +140,16 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 
                 Toast.makeText(getApplicationContext(),"删除成功",Toast.LENGTH_SHORT).show();
 
-                // The position was captured at click time. The bounds check skips removal if a
-                // reload has since shrunk the list, and -1 means nothing is pending.
-                if(deleteItem!=-1&&deleteItem<app.getUserAddresses().size()) {
-                    app.getUserAddresses().remove(deleteItem);
-                    adapter.notifyDataSetChanged();
-                    deleteItem = -1;
+                // The address is found by its id, so each reply removes its own row even when
+                // several deletes are pending or a reload has changed the list.
+                for(int i = 0; i < app.getUserAddresses().size(); i++) {
+                    if(id.equals(app.getUserAddresses().get(i).getId())) {
+                        app.getUserAddresses().remove(i);
+                        adapter.notifyDataSetChanged();
+                        break;
+                    }
                 }
+                deleteItem = -1;
 
             }
         };
