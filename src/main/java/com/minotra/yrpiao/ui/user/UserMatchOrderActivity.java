@@ -182,7 +182,11 @@ public class UserMatchOrderActivity extends BaseActivity implements TraceFieldIn
             }
             @Override
             public void onError(Context cxt, int code, String msg) {
-                // On error only the refresh indicator is closed. The list is left as it was.
+                // On error the refresh indicator is closed and a failed load-more page is stepped
+                // back so the next pull asks for it again. The list is left as it was.
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 if (contentList.isRefreshing()) {
                     contentList.onRefreshComplete();
                 }
