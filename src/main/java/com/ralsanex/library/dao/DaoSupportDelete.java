@@ -92,14 +92,16 @@ public class DaoSupportDelete extends DaoSupport{
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put(DaoSupport.extraId, parentId);
 		delete(db, tableName.toString(), params);
+		// A null child has no rows of its own below it.
+		if(field.get(m)==null)return;
 		ArrayList<Field> filedList=DaoUtils.getAnnotationFields(field.getType());
 		for(Field field2 :filedList){
 			switch (FiledType.getTypeCategory(field2.getType())) {
 			case OBJECT:
-				deleteChild(db, field2.get(m), field2,DaoUtils.getPrimaryKeyValue(m));
+				deleteChild(db, field.get(m), field2,DaoUtils.getPrimaryKeyValue(field.get(m)));
 				break;
 			case COLLECTION:
-				deleteChildList(db, m, field2, parentId);
+				deleteChildList(db, field.get(m), field2, DaoUtils.getPrimaryKeyValue(field.get(m)));
 				break;
 			default:
 				break;
