@@ -133,7 +133,7 @@ public class DaoSupportFind extends DaoSupport{
 			if(cursor==null){
 				return list;
 			}
-			// An exception stops the loop; the rows read so far are returned and the cursor is
+			// An exception stops the loop and is rethrown to the caller; the cursor is
 			// closed in finally.
 			while(cursor.moveToNext()){
 				M m=ReflectUtils.getInstance(mClass);
@@ -153,6 +153,7 @@ public class DaoSupportFind extends DaoSupport{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			if(cursor!=null){
 				cursor.close();
