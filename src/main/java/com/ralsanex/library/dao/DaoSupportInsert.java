@@ -62,7 +62,7 @@ public class DaoSupportInsert extends DaoSupport{
 			}
 			switch (FiledType.getTypeCategory(field.getType())) {
 			case OBJECT:
-				savaObject(db, field.get(m), null, DaoUtils.getPrimaryKeyValue(m));
+				savaObject(db, field.get(m), mClass.getSimpleName()+field.getName(), DaoUtils.getPrimaryKeyValue(m));
 				break;
 			case COLLECTION:
 				savaCollection(db, field.get(m),mClass.getSimpleName()+filedName+"list", DaoUtils.getPrimaryKeyValue(m));
