@@ -74,8 +74,11 @@ public class DaoSupportUpdate extends DaoSupport {
         delete.deleteChild(db, m, field, DaoUtils.getPrimaryKeyValue(m));
 
         DaoSupportInsert insert = new DaoSupportInsert(isOprationField);
-        insert.savaObject(db, field.get(m), tableName,
-                DaoUtils.getPrimaryKeyValue(m));
+        Object value = field.get(m);
+        if (value != null) {
+            insert.savaObject(db, value, tableName,
+                    DaoUtils.getPrimaryKeyValue(m));
+        }
     }
 
     private <M> void updateList(SQLiteDatabase db, M m, Field field)
@@ -91,9 +94,11 @@ public class DaoSupportUpdate extends DaoSupport {
         delete.deleteChildList(db, m, field, DaoUtils.getPrimaryKeyValue(m));
 
         DaoSupportInsert insert = new DaoSupportInsert(isOprationField);
-        for (Object object : collection) {
-            insert.savaObject(db, object, tableName,
-                    DaoUtils.getPrimaryKeyValue(m));
+        if (collection != null) {
+            for (Object object : collection) {
+                insert.savaObject(db, object, tableName,
+                        DaoUtils.getPrimaryKeyValue(m));
+            }
         }
     }
 }
