@@ -108,8 +108,11 @@ public class DaoUtils {
 				value = cursor.getShort(columnIndex);
 				break;
 			case BOOLEAN:
-				// Booleans are stored as integers, and any nonzero value reads as true.
-				value = (cursor.getInt(columnIndex) == 0) ? false : true;
+				// Booleans are stored as the text "true" or "false"; that text or a nonzero integer reads as true.
+				value = "true".equalsIgnoreCase(cursor.getString(columnIndex)) || cursor.getInt(columnIndex) != 0;
+				break;
+			case BYTE:
+				value = (byte) cursor.getInt(columnIndex);
 				break;
 			default:
 				break;
@@ -149,6 +152,9 @@ public class DaoUtils {
 					break;
 				case BYTE:
 					contentValues.put(getFileName(field), field.getByte(m));
+					break;
+				case BOOLEAN:
+					contentValues.put(getFileName(field), String.valueOf(field.get(m)));
 					break;
 				default:
 					break;
