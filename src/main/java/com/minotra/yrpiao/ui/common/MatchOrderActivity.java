@@ -2,6 +2,7 @@ package com.minotra.yrpiao.ui.common;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -210,12 +211,14 @@ public class MatchOrderActivity extends BaseActivity implements View.OnClickList
         } else if (AppManager.getInstance().getTopActivity() == this) {
             if (status.equals("1")) {
                 if (!isStop.get()) {
-                    new Thread(new Runnable() {
+                    orderConfirm.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            submitOrder();
+                            if (!isStop.get()) {
+                                submitOrder();
+                            }
                         }
-                    }).start();
+                    }, DateUtils.SECOND_IN_MILLIS);
                 }
             } else if (status.equals("2")) {
                 Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package com.minotra.yrpiao.ui.common;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -269,16 +270,18 @@ public class MemberBuyActivity extends BaseActivity implements View.OnClickListe
             // Act only while this screen is on top, so a late response does not start payment from
             // the background.
             if (topActivity == this) {
-                // Status "1": send the same order request again on a new thread. This repeats
+                // Status "1": send the same order request again a second later. This repeats
                 // until another status arrives or isStop is set.
                 if (status.equalsIgnoreCase("1")) {
                     if (!isStop.get()) {
-                        new Thread(new Runnable() {
+                        memberOrder.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                submitOrder();
+                                if (!isStop.get()) {
+                                    submitOrder();
+                                }
                             }
-                        }).start();
+                        }, DateUtils.SECOND_IN_MILLIS);
                     }
                 }
                 else if (status.equalsIgnoreCase("2")) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -329,17 +330,19 @@ public class ProductOrderActivity extends BaseActivity implements  View.OnClickL
         // Responses that arrive after another screen covers this one are ignored, which also ends
         // the resubmit loop.
         if (topActivity == this) {
-            // "1" resubmits on a new thread until finish sets isStop; "2" shows the message; "3"
+            // "1" resubmits a second later until finish sets isStop; "2" shows the message; "3"
             // starts payment; other values do nothing.
             if (status.equalsIgnoreCase("1")) {
                 // 重新提交订单，直到页面关闭
                 if (!isStop.get()) {
-                    new Thread(new Runnable() {
+                    orderConfirm.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            submitOrder();
+                            if (!isStop.get()) {
+                                submitOrder();
+                            }
                         }
-                    }).start();
+                    }, DateUtils.SECOND_IN_MILLIS);
                 }
             } else if (status.equalsIgnoreCase("2")) {
                 Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.minotra.yrpiao.ui.home;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -231,12 +232,14 @@ public class LotteryTicketDetailActivity extends BaseActivity implements View.On
         } else if (AppManager.getInstance().getTopActivity() == this) {
             if (status.equals("1")) {
                 if (!isStop.get()) {
-                    new Thread(new Runnable() {
+                    lotteryTicketBuy.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            submitOrder();
+                            if (!isStop.get()) {
+                                submitOrder();
+                            }
                         }
-                    }).start();
+                    }, DateUtils.SECOND_IN_MILLIS);
                 }
             } else if (status.equals("2")) {
                 Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -386,15 +387,17 @@ public abstract class OrderBaseFragment extends BaseFragment {
 
             if (activity == getActivity()) {
                 if (status.equalsIgnoreCase("1")) {
-                    // Status "1" asks the server again on a new thread. This repeats until another
+                    // Status "1" asks the server again a second later. This repeats until another
                     // status arrives or isStop is set.
                     if (!isStop.get()) {
-                        new Thread(new Runnable() {
+                        contentList.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                payOrder(order.getTrade_no());
+                                if (!isStop.get()) {
+                                    payOrder(order.getTrade_no());
+                                }
                             }
-                        }).start();
+                        }, DateUtils.SECOND_IN_MILLIS);
                     }
                 } else if (status.equalsIgnoreCase("2")) {
                     // Status "2" sets isStop, which ends the repeat requests.

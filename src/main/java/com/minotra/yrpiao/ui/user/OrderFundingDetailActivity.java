@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -381,7 +382,7 @@ public class OrderFundingDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onNext(OrderInfo order) {
                 // The response may ask to poll again, in which case processOrder calls payOrder
-                // again from a new thread.
+                // again a second later.
                 processOrder(order);
             }
         };
@@ -401,12 +402,14 @@ public class OrderFundingDetailActivity extends BaseActivity implements View.OnC
                 // "1": payment not ready yet, poll again; "2": order error; "3": start payment
                 if (status.equalsIgnoreCase("1")) {
                     if (!isStop.get()) {
-                        new Thread(new Runnable() {
+                        orderDetailPay.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                payOrder();
+                                if (!isStop.get()) {
+                                    payOrder();
+                                }
                             }
-                        }).start();
+                        }, DateUtils.SECOND_IN_MILLIS);
                     }
                 } else if (status.equalsIgnoreCase("2")) {
                     // Once set, later status "1" responses no longer trigger another poll.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -459,15 +460,17 @@ public class OrderShopItemDetailActivity extends BaseActivity implements View.On
             Activity top = AppManager.getInstance().getTopActivity();
             if (top == this) {
                 if (status.equalsIgnoreCase("1")) {
-                    // Status "1" asks again on a new thread and repeats until a reply with status
+                    // Status "1" asks again a second later and repeats until a reply with status
                     // "2" or "3" arrives or isStop is set.
                     if (!isStop.get()) {
-                        new Thread(new Runnable() {
+                        orderDetailPay.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                payOrder();
+                                if (!isStop.get()) {
+                                    payOrder();
+                                }
                             }
-                        }).start();
+                        }, DateUtils.SECOND_IN_MILLIS);
                     }
                 } else if (status.equalsIgnoreCase("2")) {
                     isStop.compareAndSet(false, true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -487,16 +488,18 @@ public class OrderTicketDetailActivity extends BaseActivity implements View.OnCl
             // Replies are acted on only while this screen is on top, so a late reply does not
             // start a payment from another screen.
             if (activity == this) {
-                // Status 1 sends the request again on a new thread. This repeats until another
+                // Status 1 sends the request again a second later. This repeats until another
                 // status arrives or isStop is set.
                 if (status.equalsIgnoreCase("1")) {
                     if (!isStop.get()) {
-                        new Thread(new Runnable() {
+                        orderDetailPay.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                payOrder();
+                                if (!isStop.get()) {
+                                    payOrder();
+                                }
                             }
-                        }).start();
+                        }, DateUtils.SECOND_IN_MILLIS);
                     }
                 } else {
                     if (status.equalsIgnoreCase("2")) {
