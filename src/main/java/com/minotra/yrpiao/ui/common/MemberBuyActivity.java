@@ -75,8 +75,8 @@ public class MemberBuyActivity extends BaseActivity implements View.OnClickListe
     int select = 0;
     Alipay alipay = new Alipay(this);
     /**
-     * Set once the server answers status "2". After that, processOrder stops resubmitting on
-     * status "1".
+     * Set once the server answers status "2", cleared by status "3". While set, processOrder
+     * stops resubmitting on status "1".
      */
     AtomicBoolean isStop = new AtomicBoolean(false);
     OrderInfo orderInfo;
@@ -285,7 +285,7 @@ public class MemberBuyActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 else if (status.equalsIgnoreCase("2")) {
-                    // Status "2" ends the resubmit loop for the rest of this activity's life.
+                    // Status "2" ends the resubmit loop until a status "3" reply.
                     isStop.compareAndSet(false, true);
                     Toast.makeText(this, orderInfo.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -293,7 +293,7 @@ public class MemberBuyActivity extends BaseActivity implements View.OnClickListe
                 else if (status.equalsIgnoreCase("3")) {
                     // Kept so the "pay" event handler can pass the order on to PayStatusActivity.
                     this.orderInfo = orderInfo;
-                    isStop.compareAndSet(false, false);
+                    isStop.set(false);
                     if (pay_type == 1) {
                         alipay.pay(orderInfo.getPay_string());
                     } else {

@@ -418,7 +418,7 @@ public class OrderFundingDetailActivity extends BaseActivity implements View.OnC
                 } else if (status.equalsIgnoreCase("3")) {
                     // Saved so the later "pay" event can pass this order to PayStatusActivity.
                     orderInfo = order;
-                    isStop.compareAndSet(false, false);
+                    isStop.set(false);
                     // A non-empty Alipay string wins; otherwise the WeChat parameters are used.
                     if (!TextUtils.isEmpty(order.getPay_string()))
                         alipay.pay(order.getPay_string());

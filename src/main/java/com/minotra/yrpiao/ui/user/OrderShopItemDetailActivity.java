@@ -195,9 +195,7 @@ public class OrderShopItemDetailActivity extends BaseActivity implements View.On
             price = Double.parseDouble(orderDetail.getGoods_price()) / Integer.parseInt(orderDetail.getGoods_num());
         } catch (Exception e) {
         }
-        // "#.00" drops the leading zero, so 0.5 shows as ".50". The total below uses "#0.00" and
-        // shows "0.50".
-        productPrice.setText(new DecimalFormat("#.00").format(price));
+        productPrice.setText(new DecimalFormat("0.00").format(price));
 
         double total = 0;
         try {

@@ -503,14 +503,14 @@ public class OrderTicketDetailActivity extends BaseActivity implements View.OnCl
                     }
                 } else {
                     if (status.equalsIgnoreCase("2")) {
-                        // Nothing in this class clears isStop, so once status 2 arrives, later
-                        // status-1 replies on this screen are not retried.
+                        // Until a status 3 reply clears isStop, later status-1 replies on this
+                        // screen are not retried.
                         isStop.compareAndSet(false, true);
                         Toast.makeText(this, "订单错误", Toast.LENGTH_SHORT).show();
                     } else if (status.equalsIgnoreCase("3")) {
                         // Stored for the pay status screen opened from the "pay" event.
                         orderInfo = order;
-                        isStop.compareAndSet(false, false);
+                        isStop.set(false);
                         // 查看支付方式
                         if (!TextUtils.isEmpty(order.getPay_string())) {
                             // A non-empty pay_string selects Alipay; otherwise the WeChat string
