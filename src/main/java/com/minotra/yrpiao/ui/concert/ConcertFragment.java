@@ -175,7 +175,7 @@ public class ConcertFragment extends BaseFragment {
                 if (page == 1) {
                     data.clear();
                 }
-                for (RecommendTicket ticket : list) {
+                for (RecommendTicket ticket : list == null ? new ArrayList<RecommendTicket>() : list) {
                     data.add(ticket);
                 }
 

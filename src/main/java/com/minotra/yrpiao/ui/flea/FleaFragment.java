@@ -183,7 +183,7 @@ public class FleaFragment extends BaseFragment {
                 if(page == 1){
                     data.clear();
                 }
-                for(FleaTicket item : lists){
+                for(FleaTicket item : lists == null ? new ArrayList<FleaTicket>() : lists){
                     data.add(item);
                 }
 

@@ -191,7 +191,7 @@ public class SearchFleaActivity extends BaseActivity implements TraceFieldInterf
                 if(page == 1){
                     data.clear();
                 }
-                for(FleaTicket item : lists){
+                for(FleaTicket item : lists == null ? new ArrayList<FleaTicket>() : lists){
                     data.add(item);
                 }
                 // The placeholder follows the whole list, so an empty later page keeps the earlier

@@ -153,7 +153,7 @@ public class FundingTicketActivity extends BaseActivity implements TraceFieldInt
                 if (page == 1) {
                     data.clear();
                 }
-                for (FundingTicket item : lists) {
+                for (FundingTicket item : lists == null ? new ArrayList<FundingTicket>() : lists) {
                     data.add(item);
                 }
                 // The empty image reflects the whole list, not just the latest page.

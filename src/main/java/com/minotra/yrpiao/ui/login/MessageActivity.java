@@ -157,7 +157,7 @@ public class MessageActivity extends BaseActivity implements TraceFieldInterface
                     if(page==1){
                         data.clear();
                     }
-                    for (MessageItem item:messageItems){
+                    for (MessageItem item:messageItems == null ? new ArrayList<MessageItem>() : messageItems){
                         data.add(item);
                     }
                     if(data.isEmpty()){

@@ -170,7 +170,7 @@ public class ProductFragment extends BaseFragment {
                     data.clear();
                 }
 
-                for(Product item : lists) {
+                for(Product item : lists == null ? new ArrayList<Product>() : lists) {
                     data.add(item);
                 }
 

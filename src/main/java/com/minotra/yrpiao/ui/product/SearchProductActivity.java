@@ -193,7 +193,7 @@ public class SearchProductActivity extends BaseActivity implements TraceFieldInt
                 if (page == 1) {
                     data.clear();
                 }
-                for (Product item : lists) {
+                for (Product item : lists == null ? new ArrayList<Product>() : lists) {
                     data.add(item);
                 }
                 // The empty image depends on the whole list, so an empty later page keeps the

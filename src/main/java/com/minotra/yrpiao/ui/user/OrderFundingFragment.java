@@ -150,7 +150,7 @@ public class OrderFundingFragment extends OrderBaseFragment {
                     }
                 }
 
-                for (CrowdFundingItem item : lists) {
+                for (CrowdFundingItem item : lists == null ? new ArrayList<CrowdFundingItem>() : lists) {
                     data.add(item);
                     if(item.getState().equalsIgnoreCase("0")){ //进行中
                         if(item.getTime_left() > max){

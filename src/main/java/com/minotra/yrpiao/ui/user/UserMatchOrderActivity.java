@@ -156,7 +156,7 @@ public class UserMatchOrderActivity extends BaseActivity implements TraceFieldIn
                 if(page==1){
                     data.clear();
                 }
-                for(MatchOrder item:lists){
+                for(MatchOrder item:lists == null ? new ArrayList<MatchOrder>() : lists){
                     data.add(item);
                 }
                 if(data.isEmpty()){
