@@ -60,7 +60,7 @@ public class ConcertFragment extends BaseFragment {
      * Index into showCategories, not a category id. While the categories are not loaded, no filter
      * is sent.
      */
-    private int currentCateIndex = 0;
+    private int currentCateIndex = -1;
     private List<ShowCategory> showCategories = new ArrayList<>();
 
     @Override
@@ -232,6 +232,9 @@ public class ConcertFragment extends BaseFragment {
             HttpDataListener<List<ShowCategory>> listener = new HttpDataListener<List<ShowCategory>>() {
                 @Override
                 public void onNext(List<ShowCategory> list) {
+                    if (!showCategories.isEmpty()) {
+                        return;
+                    }
                     for (ShowCategory category : list) {
                         showCategories.add(category);
                     }

@@ -66,7 +66,7 @@ public class FleaFragment extends BaseFragment {
      * Index into showCategories. It is used only once categories are loaded, and -1 would send no
      * cate_id.
      */
-    private int currentCateIndex = 0;
+    private int currentCateIndex = -1;
     private List<ShowCategory> showCategories = new ArrayList<>();
 
     @Override

@@ -231,6 +231,9 @@ public class ProductFragment extends BaseFragment {
             HttpDataListener listener = new HttpDataListener<List<ShowCategory>>() {
                 @Override
                 public void onNext(List<ShowCategory> lists) {
+                    if(!showCategories.isEmpty()){
+                        return;
+                    }
                     for(ShowCategory item : lists) {
                         showCategories.add(item);
                     }
