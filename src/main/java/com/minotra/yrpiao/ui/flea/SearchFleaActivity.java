@@ -216,8 +216,9 @@ public class SearchFleaActivity extends BaseActivity implements TraceFieldInterf
 
             @Override
             public void onError(Context context,int code, String msg) {
-                // On failure only the pull indicator stops. The results and currentPage are
-                // unchanged.
+                // The pull indicator stops and a failed next page is given back to currentPage.
+                // The results are unchanged.
+                if(page > 1 && page == currentPage){currentPage --;}
                 if(contentList.isRefreshing()){
                     contentList.onRefreshComplete();
                 }
