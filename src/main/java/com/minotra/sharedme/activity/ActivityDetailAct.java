@@ -33,6 +33,7 @@ public class ActivityDetailAct extends WebViewActivity {
 		
 		if (aac_id < 0) {
 			finish();
+			return;
 		}
 		webLoadUrl("http://www.ticket-shop.example/index.php?route=api/?app=activity&act=detail&aac_id="+aac_id);
 	}
@@ -46,6 +47,7 @@ public class ActivityDetailAct extends WebViewActivity {
 
 		if (aac_id < 0) {
 			finish();
+			return;
 		}
 		webLoadUrl("http://www.ticket-shop.example/index.php?route=api/?app=activity&act=detail&aac_id="+aac_id);
 		super.onNewIntent(intent);

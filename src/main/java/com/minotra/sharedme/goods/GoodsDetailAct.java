@@ -147,6 +147,7 @@ public class GoodsDetailAct extends BaseActivity implements
 		} else {
 			showToast("产品类型错误 type=" + mGoods.type);
 			finish();
+			return;
 		}
 
 		addView(containerView);
