@@ -209,6 +209,13 @@ public class BusinessDetailAct extends BaseActivity{
 			return;
 		}
 		initTitle();
+		mLoadingView.setTouchTipListener(new LoadingView.OnTouchTipListener() {
+
+			@Override
+			public void onTouchTip() {
+				getData();
+			}
+		});
 		getData();
 	}
 	
