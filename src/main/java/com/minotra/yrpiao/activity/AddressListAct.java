@@ -253,8 +253,8 @@ public class AddressListAct extends BaseActivity implements AdapterView.OnItemCl
 					}
 					if (m != null && m.size() > 0) {
 						mPagingUtlity.addData(m);
-						// The total page count is set to 1 whatever the totalpage node holds.
-						mPagingUtlity.setTotalPage(1);
+						// Index 0 follows the addNode order after the address list: totalpage.
+						mPagingUtlity.setTotalPage(Integer.parseInt(objects[0].toString()));
 						mLoadingView.showFinish();
 					} else {
 						// An empty response shows the empty message only when nothing is listed

@@ -142,7 +142,8 @@ public class WishListAct extends BaseActivity implements
                     }
                     if (m != null && m.size() > 0) {
                         mPagingUtlity.addData(m);
-                        mPagingUtlity.setTotalPage(1);
+                        // Index 0 follows the addNode order after the wish list: totalpage.
+                        mPagingUtlity.setTotalPage(Integer.parseInt(objects[0].toString()));
                         mLoadingView.showFinish();
                     } else if (mCardAdapter == null || mCardAdapter.getCount() == 0) {
                         mLoadingView.showMessageView("您还没有收藏过票");
