@@ -93,6 +93,8 @@ public class RouteTest {
         push(HOME, json("LANMU", "ZHOUBIANZHENGPIN"));
         started(MainActivity.class);
         assertEquals(3, pager.getCurrentItem());
+        push(HOME, json("LANMU", "ZHENGPINTUIJIAN"));
+        started(MainActivity.class);
         assertTrue(((RadioButton) main.findViewById(R.id.wood_radio)).isChecked());
     }
 
@@ -176,6 +178,27 @@ public class RouteTest {
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             ad.addProperty("pic", pic);
+        }
+    }
+
+    @Test
+    public void splashColumnAdOpensTheMainScreenInPlaceOfTheSplash() throws Exception {
+        JsonObject ad = Host.server().store().obj("splash");
+        JsonObject was = ad.deepCopy();
+        Host.server().file("img/splash.jpg", Files.readAllBytes(Paths.get("src/main/res/drawable/banner_page_indicator.png")));
+        ad.addProperty("pic", Host.server().baseUrl() + "img/splash.jpg");
+        ad.addProperty("type", "LANMU");
+        ad.addProperty("related_info", "ZHENGPINTUIJIAN");
+        AppManager.getInstance().killAllActivityExcept(null);
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            View img = splash.findViewById(R.id.splash_img);
+            Host.waitFor(img::isEnabled);
+            img.performClick();
+            started(MainActivity.class);
+            assertTrue(splash.isFinishing());
+        } finally {
+            for (String k : was.keySet()) ad.add(k, was.get(k));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.minotra.yrpiao.start;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +44,13 @@ public class CartTest {
         rows.getChildAt(1).findViewById(R.id.product_inc).performClick();
         assertEquals(money(price(0) + 2 * price(1)), total.getText().toString());
         rows.getChildAt(0).findViewById(R.id.product_select).performClick();
+        assertEquals(money(2 * price(1)), total.getText().toString());
+        // through the edit mode and back, the rows are drawn again as chosen
+        cart.findViewById(R.id.shopcart_edit).performClick();
+        cart.findViewById(R.id.shopcart_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rows.getChildAt(0).findViewById(R.id.product_select).isSelected());
+        assertTrue(rows.getChildAt(1).findViewById(R.id.product_select).isSelected());
         assertEquals(money(2 * price(1)), total.getText().toString());
         cart.findViewById(R.id.shopcart_all).performClick();
         assertEquals(money(price(0) + 2 * price(1)), total.getText().toString());

@@ -11,10 +11,12 @@ import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.ui.common.MemberBuyActivity;
 import com.minotra.yrpiao.ui.common.PayStatusActivity;
 import com.minotra.yrpiao.ui.home.MemberActivity;
+import com.minotra.yrpiao.utils.TimeUtils;
 import com.minotra.yrpiao.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -57,5 +59,16 @@ public class MemberTest {
         assertEquals(str(tier, "money"), str(order, "total_money"));
         assertEquals("0", str(order, "state"));
         assertEquals("2", str(order, "pay_type"));
+    }
+
+    @Test
+    public void signedOutTheOrderStillGoesToTheServer() {
+        MemberBuyActivity buy = Robolectric.buildActivity(MemberBuyActivity.class).setup().get();
+        ListView tiers = buy.findViewById(R.id.content_list);
+        Host.waitFor(() -> tiers.getChildCount() > 1);
+        int before = Host.server().log().size();
+        TimeUtils.resetLastClickTime();
+        buy.findViewById(R.id.member_order).performClick();
+        Host.waitFor(() -> Start.requestsSince(before).contains("Order/createMemberOrder"));
     }
 }

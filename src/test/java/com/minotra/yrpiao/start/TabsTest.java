@@ -60,6 +60,10 @@ public class TabsTest {
         search.findViewById(R.id.cate_select).performClick();
         Host.waitFor(() -> search.findViewById(R.id.empty_img).isShown());
         assertTrue(Host.lastRequest("Show/search").contains("keyword=" + hint));
+        // a tap on the empty image, the row after the pull header, opens nothing
+        ListView results = ((PullToRefreshListView) search.findViewById(R.id.content_list)).getRefreshableView();
+        results.performItemClick(null, 1, 1);
+        assertNull(shadowOf(search).getNextStartedActivity());
 
         ((EditText) search.findViewById(R.id.search_key)).setText("话剧");
         search.findViewById(R.id.cate_select).performClick();

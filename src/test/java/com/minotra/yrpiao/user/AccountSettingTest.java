@@ -59,4 +59,15 @@ public class AccountSettingTest {
         assertEquals(EditAccountActivity.class.getName(), nickname.intent.getComponent().getClassName());
         assertEquals(AccountSettingActivity.CHANGE_NICKNAME, nickname.requestCode);
     }
+
+    @Test
+    public void withoutTheAccountDetailsTheBirthdayAndIdRowsStillOpen() {
+        Host.login();
+        Host.app().setDetailInfo(null);
+        AccountSettingActivity a = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        a.findViewById(R.id.birth_setting_ll).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        a.findViewById(R.id.identity_setting_ll).performClick();
+        assertEquals(AccountSettingActivity.CHANGE_IDENTITY, shadowOf(a).getNextStartedActivityForResult().requestCode);
+    }
 }
