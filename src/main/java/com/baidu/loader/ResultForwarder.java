@@ -18,7 +18,7 @@ class ResultForwarder implements ResultCallback<String> {
     }
 
     @Override
-    public void onResult(String dexFile) {
-        owner.giveResult(dexFile, key);
+    public void onResult(String result) {
+        owner.giveResult(result, key);
     }
 }

@@ -10,8 +10,8 @@ public abstract class DaoSupport{
 	public final static String extraId="extra_id";
 	protected boolean isOprationField=false;
 	protected DaoUtils daoUtils=null;
-	public DaoSupport(boolean hasFieldField){
-		this.isOprationField=hasFieldField;
+	public DaoSupport(boolean isOprationField){
+		this.isOprationField=isOprationField;
 		daoUtils=new DaoUtils();
 	}
 	/** 主表*/

@@ -13,8 +13,8 @@ import java.util.Map;
 public class DaoSupportDelete extends DaoSupport{
 	
 	Class<?> mClass=null;
-	public DaoSupportDelete(boolean hasFieldField) {
-		super(hasFieldField);
+	public DaoSupportDelete(boolean isOprationField) {
+		super(isOprationField);
 	}
 	
 	/**
@@ -28,9 +28,9 @@ public class DaoSupportDelete extends DaoSupport{
 		Field filed=m.getClass().getField(primaryKey);
 		if(filed!=null){
 			/**先删除主健*/
-			Serializable psk=(Serializable)filed.get(m);
+			Serializable keyValue=(Serializable)filed.get(m);
 			HashMap<String, String> params=new HashMap<String, String>();
-			params.put(primaryKey, psk.toString());
+			params.put(primaryKey, keyValue.toString());
 			delete(db, getMainTable(mClass), params);
 		}
 		if(isOprationField){
@@ -80,8 +80,8 @@ public class DaoSupportDelete extends DaoSupport{
 		DaoSupportFind mDaoSupportFind=new DaoSupportFind(isOprationField);
 		String[] fields={DaoUtils.getPrimaryKey(mClass)};
 		ArrayList<M> mList=mDaoSupportFind.find(db, mClass, params, fields, 0, 0);
-		for(M activity:mList){
-			delete(db, activity);
+		for(M row:mList){
+			delete(db, row);
 		}
 	}
 	protected <M> void deleteChild(SQLiteDatabase db,M m,Field field,String parentId)throws Exception{

@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**查询*/
 public class DaoSupportFind extends DaoSupport{
-	public DaoSupportFind(boolean hasFieldField) {
-		super(hasFieldField);
+	public DaoSupportFind(boolean isOprationField) {
+		super(isOprationField);
 	}
 	
 	/**
@@ -184,17 +184,17 @@ public class DaoSupportFind extends DaoSupport{
 	 */
 	public <M> Cursor find(SQLiteDatabase db,String tableName,Map<String, String> params,String[] columns,int count,int offset){
 		StringBuffer bufferString=new StringBuffer();
-		String[] keys=null;
+		String[] whereArgs=null;
 		if(params!=null&&params.size()>0){
-			keys=new String[params.size()];
+			whereArgs=new String[params.size()];
 			boolean isAdd=false;
 			int forNum=0;
-			// " and " goes only between conditions. keys is filled in the same order as the
-			// placeholders. Example: {a:"1",b:"2"} gives a=? and b=? with keys ["1","2"].
+			// " and " goes only between conditions. whereArgs is filled in the same order as the
+			// placeholders. Example: {a:"1",b:"2"} gives a=? and b=? with whereArgs ["1","2"].
 			for(Iterator<String> iterator=params.keySet().iterator();iterator.hasNext();){
 				String key=iterator.next();
 				String value=params.get(key);
-				keys[forNum]=value;
+				whereArgs[forNum]=value;
 				forNum++;
 				if(isAdd){
 					bufferString.append(" and ");
@@ -204,7 +204,7 @@ public class DaoSupportFind extends DaoSupport{
 			}
 			bufferString.substring(0, bufferString.length()-4);
 		}
-		// With no params, whereClause is empty and keys null, so every row is matched.
+		// With no params, whereClause is empty and whereArgs null, so every row is matched.
 		String whereClause=bufferString.toString();
 		bufferString=new StringBuffer();
 		// SQLite reads "offset,count" as skip offset rows, then take count. Example: offset 20,
@@ -214,7 +214,6 @@ public class DaoSupportFind extends DaoSupport{
 			bufferString.append(count);
 		}
 		Logger.e("dbisopen===="+db.isOpen());
-		Cursor cursor=db.query(tableName,columns,whereClause,keys , null, null,null, TextUtils.isEmpty(bufferString.toString())?null:bufferString.toString());
-		return cursor;
+		return db.query(tableName,columns,whereClause,whereArgs , null, null,null, TextUtils.isEmpty(bufferString.toString())?null:bufferString.toString());
 	}
 }

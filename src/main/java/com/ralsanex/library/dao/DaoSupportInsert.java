@@ -9,8 +9,8 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 
 public class DaoSupportInsert extends DaoSupport{
-	public DaoSupportInsert(boolean hasFieldField) {
-		super(hasFieldField);
+	public DaoSupportInsert(boolean isOprationField) {
+		super(isOprationField);
 	}
 	/**
 	 * Child objects and collections are written before the main row, linked by the main object's
