@@ -23,6 +23,7 @@ import com.minotra.yrpiao.base.AppManager;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
 import com.minotra.yrpiao.base.RxBus;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.MemberInfo;
 import com.minotra.yrpiao.entity.OrderInfo;
 import com.minotra.yrpiao.event.Navigation;
@@ -178,7 +179,7 @@ public class MemberBuyActivity extends BaseActivity implements View.OnClickListe
                     }
                     Bundle bundle = new Bundle();
                     bundle.putInt("status", status);
-                    bundle.putInt("type", 102);
+                    bundle.putInt("type", Constants.MEMBER_BUY);
                     // orderInfo is only set when a status "3" order was handed to a pay SDK.
                     // Before that it is passed as null.
                     bundle.putParcelable("order", orderInfo);

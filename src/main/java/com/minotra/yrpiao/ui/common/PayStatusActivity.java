@@ -19,6 +19,7 @@ import com.minotra.yrpiao.base.AppManager;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
 import com.minotra.yrpiao.base.RxBus;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.OrderInfo;
 import com.minotra.yrpiao.event.Navigation;
 import com.minotra.yrpiao.ui.epay.Alipay;
@@ -97,7 +98,7 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Runs after the generic tip is set, so type 102 always gets the plain message
                     // instead.
-                    if (type == 102) {
+                    if (type == Constants.MEMBER_BUY) {
                         payTip.setText("恭喜，已完成支付！");
                     }
                 } else if (status == 2) {
@@ -107,11 +108,11 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
                     if (orderInfo != null) {
                         payTip.setText(getString(R.string.pay_fail_tip, orderInfo.getTrade_no()));
                     }
-                    if (type == 102) {
+                    if (type == Constants.MEMBER_BUY) {
                         payTip.setText("抱歉，未支付成功！请重试！");
                     }
                     // The retry label for type 6 leads to killTop only, not to a new payment.
-                    if (type == 6) {
+                    if (type == Constants.MATCH) {
                         payAction.setText("重试参赛");
                     } else {
                         payAction.setText(getString(R.string.order_repay));
@@ -215,13 +216,13 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
     private void onClickPayAction() {
         if (status == 1) {
             // A successful type 4 opens no detail screen and only closes.
-            if (type != 4) {
+            if (type != Constants.LOTTERY) {
                 if (orderInfo != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("trade_no", orderInfo.getTrade_no());
                     switch (type) {
-                        case 0:
-                        case 1:
+                        case Constants.CONCERT:
+                        case Constants.FLEA:
                             if (repay) {
                                 setResult(RESULT_OK);
                                 finish();
@@ -230,20 +231,20 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
                                 readyGo(OrderTicketDetailActivity.class, bundle);
                             }
                             break;
-                        case 2:
-                        case 5:
+                        case Constants.PRODUCT:
+                        case Constants.SHOPCART:
                             bundle.putString("title", "商品");
                             bundle.putInt("type", 2);
                             // These flags reuse an existing order list instead of stacking a
                             // second one.
                             readyGo(OrderActivity.class, bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            if (type == 5) {
+                            if (type == Constants.SHOPCART) {
                                 // Type 5 also clears the selected products after a successful
                                 // checkout.
                                 app.getSelectProduct().clear();
                             }
                             break;
-                        case 3:
+                        case Constants.FUNDING:
                             if (repay) {
                                 setResult(RESULT_OK);
                                 finish();
@@ -258,7 +259,7 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
             // Runs on every success path, including after finish() in the repay branches.
             killTop();
         } else {
-            if (type == 2 || type == 5) {
+            if (type == Constants.PRODUCT || type == Constants.SHOPCART) {
                 Bundle bundle = new Bundle();
                 if (orderInfo != null) {
                     bundle.putString("trade_no", orderInfo.getTrade_no());
@@ -267,7 +268,7 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
                 bundle.putInt("type", 2);
                 readyGo(OrderActivity.class, bundle);
                 killTop();
-            } else if (type == 6) {
+            } else if (type == Constants.MATCH) {
                 killTop();
             } else if (orderInfo != null) {
                 // Alipay takes precedence. WeChat is used only when the Alipay string is empty,

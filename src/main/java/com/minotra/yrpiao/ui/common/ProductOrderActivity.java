@@ -378,11 +378,11 @@ public class ProductOrderActivity extends BaseActivity implements  View.OnClickL
 
                     // The type/close pair is 2/2 when from is 1, and 5/3 for any other value.
                     if(from == 1) {
-                        bundle.putInt("type", 2);
+                        bundle.putInt("type", Constants.PRODUCT);
                         bundle.putInt("close", 2);
                     }else{
                         bundle.putInt("close", 3);
-                        bundle.putInt("type", 5);
+                        bundle.putInt("type", Constants.SHOPCART);
                     }
 
                     //清空已选择的商品

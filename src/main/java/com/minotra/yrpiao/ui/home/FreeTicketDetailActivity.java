@@ -13,6 +13,7 @@ import butterknife.Bind;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.TicketDetail;
 import com.minotra.yrpiao.http.HttpDataListener;
 import com.minotra.yrpiao.http.HttpDataSubscriber;
@@ -142,7 +143,7 @@ public class FreeTicketDetailActivity extends BaseActivity implements View.OnCli
                         readyGoForResult(FreeTicketOrderActivity.class, 1, bundle);
                     }
                 } else {
-                    readyGoForResult(LoginActivity.class, 100);
+                    readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
                 }
                 break;
             case R.id.show_place_layout:

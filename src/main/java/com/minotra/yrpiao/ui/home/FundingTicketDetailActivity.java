@@ -16,6 +16,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.FundingTicket;
 import com.minotra.yrpiao.http.HttpDataListener;
 import com.minotra.yrpiao.http.HttpDataSubscriber;
@@ -151,7 +152,7 @@ public class FundingTicketDetailActivity extends BaseActivity implements View.On
             bundle.putString("reward", reward.getId());
             readyGo(FundingTicketOrderActivity.class, bundle);
         } else {
-            readyGoForResult(LoginActivity.class, 100);
+            readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
         }
     }
 

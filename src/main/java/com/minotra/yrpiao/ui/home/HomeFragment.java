@@ -24,6 +24,7 @@ import com.minotra.yrpiao.NotificationManager;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.base.BaseFragment;
 import com.minotra.yrpiao.base.RxBus;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.AdBanner;
 import com.minotra.yrpiao.entity.FleaTicket;
 import com.minotra.yrpiao.entity.FreeTicket;
@@ -208,7 +209,7 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             // Login is opened with request code 100, the same code the message
                             // button uses.
-                            readyGoForResult(LoginActivity.class, 100);
+                            readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
                         }
                     } else {
                         readyGo(navItem.getActivityClass());
@@ -419,7 +420,7 @@ public class HomeFragment extends BaseFragment {
                 if(LoginHelp.check(getActivity())) {
                     readyGo(MessageActivity.class);
                 } else {
-                    readyGoForResult(LoginActivity.class, 100);
+                    readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }

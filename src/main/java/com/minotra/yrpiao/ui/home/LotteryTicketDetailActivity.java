@@ -178,7 +178,7 @@ public class LotteryTicketDetailActivity extends BaseActivity implements View.On
                 if (num < 1) {
                     Toast.makeText(this, "已没有可购买的抽奖次数", Toast.LENGTH_SHORT).show();
                 } else if (!LoginHelp.check(this)) {
-                    readyGoForResult(LoginActivity.class, 100);
+                    readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
                 } else if (!TimeUtils.isFastDoubleClick()) {
                     isStop.set(false);
                     submitOrder();

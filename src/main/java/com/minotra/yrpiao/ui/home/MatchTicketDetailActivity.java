@@ -13,6 +13,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.MatchDetail;
 import com.minotra.yrpiao.http.HttpDataListener;
 import com.minotra.yrpiao.http.HttpDataSubscriber;
@@ -129,7 +130,7 @@ public class MatchTicketDetailActivity extends BaseActivity implements View.OnCl
                     bundle.putString("ticket", id);
                     readyGo(MatchOrderActivity.class, bundle);
                 } else {
-                    readyGoForResult(LoginActivity.class, 100);
+                    readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
                 }
                 break;
             case R.id.share_action:

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.LoginResult;
 import com.minotra.yrpiao.entity.MemberInfo;
 import com.minotra.yrpiao.entity.UserInfo;
@@ -114,14 +115,14 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             case R.id.user_login:
                 // Request code 100 is login and 102 is purchase. onActivityResult refreshes on any
                 // RESULT_OK without checking the code.
-                readyGoForResult(LoginActivity.class, 100);
+                readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
                 break;
             case R.id.user_vip_charge:
             case R.id.user_normal:
                 if (LoginHelp.check(getApplicationContext())) {
-                    readyGoForResult(MemberBuyActivity.class, 102);
+                    readyGoForResult(MemberBuyActivity.class, Constants.MEMBER_BUY);
                 } else {
-                    readyGoForResult(LoginActivity.class, 100);
+                    readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
                 }
                 break;
         }

@@ -15,6 +15,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.ShareContent;
 import com.minotra.yrpiao.entity.TicketDetail;
 import com.minotra.yrpiao.http.HttpDataListener;
@@ -166,7 +167,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
                     bundle.putBoolean("isFleaTicket", isFleaTicket);
                     readyGo(TicketSelectActivity.class, bundle);
                 } else {
-                    readyGoForResult(LoginActivity.class, 100);
+                    readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
                 }
                 break;
             case R.id.ticket_seat:

@@ -20,6 +20,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.ProductDetail;
 import com.minotra.yrpiao.http.HttpDataListener;
 import com.minotra.yrpiao.http.HttpDataSubscriber;
@@ -166,7 +167,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     bundle.putInt("from", 1);
                     readyGo(ProductOrderActivity.class, bundle);
                 } else {
-                    readyGoForResult(LoginActivity.class, 100);
+                    readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
                 }
                 break;
             case R.id.share_action:

@@ -272,7 +272,7 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // Without login the user is sent to LoginActivity with request code 100, and
                 // checkout is not started.
-                readyGoForResult(LoginActivity.class, 100);
+                readyGoForResult(LoginActivity.class, Constants.REQUEST_LOGIN);
             }
         }
 

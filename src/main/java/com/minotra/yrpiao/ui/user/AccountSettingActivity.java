@@ -29,6 +29,7 @@ import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.base.AppManager;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.Avatar;
 import com.minotra.yrpiao.entity.UserInfo;
 import com.minotra.yrpiao.http.HttpDataListener;
@@ -149,7 +150,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // 101 is the logout request to LoginActivity. It is checked before resultCode, so any
         // outcome from login leads to MainActivity.
-        if (requestCode == 101) {
+        if (requestCode == Constants.LOGOUT) {
             readyGoThenKill(MainActivity.class);
         }else {
             if (resultCode == Activity.RESULT_OK) {
@@ -343,7 +344,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                 System.gc();
                 SPUtils.remove(getApplicationContext(),"already_login");
                 app.setUserInfo(null);
-                readyGoForResult(LoginActivity.class,101);
+                readyGoForResult(LoginActivity.class, Constants.LOGOUT);
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -26,6 +26,7 @@ import com.minotra.yrpiao.base.AppManager;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
 import com.minotra.yrpiao.base.RxBus;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.FundingOrderDetail;
 import com.minotra.yrpiao.entity.OrderInfo;
 import com.minotra.yrpiao.entity.WeixinPayResult;
@@ -298,7 +299,7 @@ public class OrderFundingDetailActivity extends BaseActivity implements View.OnC
                     Integer status = (Integer) navigation.get("status");
                     Bundle bundle = new Bundle();
                     bundle.putInt("status", status);
-                    bundle.putInt("type", 3);
+                    bundle.putInt("type", Constants.FUNDING);
                     bundle.putBoolean("repay", true);
                     // orderInfo is the response saved by processOrder for status "3". It is null
                     // if no payment was started from this screen.

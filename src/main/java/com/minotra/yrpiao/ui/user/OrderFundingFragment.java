@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.CrowdFundingItem;
 import com.minotra.yrpiao.http.HttpDataListener;
 import com.minotra.yrpiao.http.HttpDataSubscriber;
@@ -124,7 +125,7 @@ public class OrderFundingFragment extends OrderBaseFragment {
 
     @Override
     public int getOrderType() {
-        return 3;
+        return Constants.FUNDING;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.LotteryItem;
 import com.minotra.yrpiao.http.HttpDataListener;
 import com.minotra.yrpiao.http.HttpDataSubscriber;
@@ -54,7 +55,7 @@ public class OrderMyLotteryReward extends OrderBaseFragment {
 
     @Override
     public int getOrderType() {
-        return 4;
+        return Constants.LOTTERY;
     }
 
 

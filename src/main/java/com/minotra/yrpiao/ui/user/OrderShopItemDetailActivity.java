@@ -26,6 +26,7 @@ import com.minotra.yrpiao.base.AppManager;
 import com.minotra.yrpiao.base.BaseActivity;
 import com.minotra.yrpiao.base.EventHelper;
 import com.minotra.yrpiao.base.RxBus;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.GoodsOrderDetail;
 import com.minotra.yrpiao.entity.OrderInfo;
 import com.minotra.yrpiao.entity.WeixinPayResult;
@@ -343,7 +344,7 @@ public class OrderShopItemDetailActivity extends BaseActivity implements View.On
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("status", status);
-                    bundle.putInt("type", 2);
+                    bundle.putInt("type", Constants.PRODUCT);
                     bundle.putBoolean("repay", true);
                     // orderInfo is the pay reply stored in processOrder. It stays null if no reply
                     // with status "3" has arrived.

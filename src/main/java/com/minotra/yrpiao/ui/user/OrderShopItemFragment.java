@@ -12,6 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.base.AppManager;
 import com.minotra.yrpiao.base.RxBus;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.ShopItem;
 import com.minotra.yrpiao.event.Navigation;
 import com.minotra.yrpiao.http.HttpDataListener;
@@ -62,7 +63,7 @@ public class OrderShopItemFragment extends OrderBaseFragment {
     @Override
     public int getOrderType() {
         // Order type 2 is fixed for goods; the ticket fragment returns 0 or 1 here.
-        return 2;
+        return Constants.PRODUCT;
     }
 
     @Override
@@ -177,7 +178,7 @@ public class OrderShopItemFragment extends OrderBaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("status",status);
                 bundle.putInt("close",1);
-                bundle.putInt("type",2);
+                bundle.putInt("type",Constants.PRODUCT);
                 bundle.putBoolean("repay",true);
                 bundle.putParcelable("order",orderInfo);
                 readyGo(PayStatusActivity.class,bundle);
