@@ -90,7 +90,7 @@ public class LegacyLibraryTest {
         city.first_letter = "B";
         AppContext.mCityList = new ArrayList<City>(Collections.singletonList(city));
         Activity a = Robolectric.buildActivity(SelectCityAct.class).setup().get();
-        ListView list = (ListView) a.findViewById(R.id.friendListView);
+        ListView list = a.findViewById(R.id.friendListView);
         int row = 0;
         while (list.getAdapter().getItem(row) != city) row++;
         list.performItemClick(null, row, 0);

@@ -144,8 +144,8 @@ public class LegacyScreensTest {
             Activity a = open((Class<Activity>) Class.forName((String) screen[0]), Arrays.copyOfRange(screen, 1, screen.length));
             // the map screens draw their own bar (back button) in place of the shared one
             assertTrue(screen[0] + " title bar", a.findViewById(R.id.titleBar) != null || a.findViewById(R.id.btn_back) != null);
-            LoadingView v = (LoadingView) a.findViewById(R.id.loadingview);
-            if (v == null) v = (LoadingView) a.findViewById(R.id.unexpiredLoading);
+            LoadingView v = a.findViewById(R.id.loadingview);
+            if (v == null) v = a.findViewById(R.id.unexpiredLoading);
             if (served.contains(a.getClass().getSimpleName())) {
                 assertNotNull(screen[0] + " error panel", v);
                 panels.add(v);

@@ -86,7 +86,7 @@ public class RouteTest {
     @Test
     public void tabPushSwitchesTheHomeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.content_pager);
+        ViewPager pager = main.findViewById(R.id.content_pager);
         push(MainActivity.class.getName(), json("LANMU", "YANCHANGHUI"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, pager.getCurrentItem());
@@ -207,7 +207,7 @@ public class RouteTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup[] pages = new ViewGroup[1];
         Host.waitFor(() -> {
-            ViewGroup banner = (ViewGroup) main.findViewById(R.id.imgBanner);
+            ViewGroup banner = main.findViewById(R.id.imgBanner);
             pages[0] = banner == null ? null : (ViewGroup) banner.getChildAt(0);
             return pages[0] != null && pages[0].getChildCount() > 0;
         });

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.OrderInfo;
 import com.minotra.yrpiao.ui.common.PayStatusActivity;
 import com.minotra.yrpiao.ui.home.LotteryTicketDetailActivity;
@@ -70,7 +71,7 @@ public class OrdersTest {
         Intent result = Ui.next(a);
         assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("status", 0));
-        assertEquals(2, result.getIntExtra("type", -1));
+        assertEquals(Constants.PRODUCT, result.getIntExtra("type", -1));
     }
 
     @Test
@@ -83,7 +84,7 @@ public class OrdersTest {
         act(unpaid);
         Intent result = Ui.next(a);
         assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(3, result.getIntExtra("type", -1));
+        assertEquals(Constants.FUNDING, result.getIntExtra("type", -1));
     }
 
     @Test
@@ -110,7 +111,7 @@ public class OrdersTest {
         Ui.tap(list(a), Ui.row(list(a), "trade_no", "L100013"));
         Intent result = Ui.next(a);
         assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(4, result.getIntExtra("type", -1));
+        assertEquals(Constants.LOTTERY, result.getIntExtra("type", -1));
     }
 
     @Test
@@ -123,7 +124,7 @@ public class OrdersTest {
         Host.waitFor(() -> shadowOf(funding).peekNextStartedActivityForResult() != null);
         Intent result = shadowOf(funding).getNextStartedActivityForResult().intent;
         assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(3, result.getIntExtra("type", -1));
+        assertEquals(Constants.FUNDING, result.getIntExtra("type", -1));
 
         OrderTicketDetailActivity ticket = start(OrderTicketDetailActivity.class,
                 new Intent().putExtra("type", "ticket").putExtra("trade_no", "T100002"));

@@ -6,6 +6,7 @@ import android.view.View;
 import com.alipay.sdk.app.PayTask;
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.OrderInfo;
 import com.minotra.yrpiao.ui.common.PayStatusActivity;
 import com.minotra.yrpiao.ui.user.OrderActivity;
@@ -45,7 +46,7 @@ public class PayStatusTest {
     @Test
     @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
     public void failedTicketPaymentRetriedThenViewOrder() {
-        PayStatusActivity a = open(2, 0);
+        PayStatusActivity a = open(2, Constants.CONCERT);
         View screen = a.getWindow().getDecorView();
         assertEquals("支付失败", Ui.text(screen, R.id.head_title));
         assertEquals("支付失败，订单号：T100001", Ui.text(screen, R.id.pay_tip));
@@ -62,12 +63,12 @@ public class PayStatusTest {
 
     @Test
     public void goodsSuccessOpensGoodsOrdersAndMemberTextIsPlain() {
-        PayStatusActivity goods = open(1, 2);
+        PayStatusActivity goods = open(1, Constants.PRODUCT);
         assertEquals("支付成功，订单号：T100001", Ui.text(goods.getWindow().getDecorView(), R.id.pay_tip));
         goods.findViewById(R.id.pay_action).performClick();
         Intent orders = Ui.next(goods);
         assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(2, orders.getIntExtra("type", -1));
-        assertEquals("恭喜，已完成支付！", Ui.text(open(1, 102).getWindow().getDecorView(), R.id.pay_tip));
+        assertEquals("恭喜，已完成支付！", Ui.text(open(1, Constants.MEMBER_BUY).getWindow().getDecorView(), R.id.pay_tip));
     }
 }
