@@ -154,12 +154,12 @@ public class ConcertFragment extends BaseFragment {
         readyGo(TicketDetailActivity.class, bundle);
     }
 
-    private void loadData(final int page, int count, int type, boolean isShowDialog) {
+    private void loadData(final int page, int count, int cateIndex, boolean isShowDialog) {
         TreeMap<String, String> maps = new TreeMap<>();
-        // type must be a valid index into showCategories when categories are loaded, or get
+        // cateIndex must be a valid index into showCategories when categories are loaded, or get
         // throws; -1 skips the filter.
-        if (type != -1 && !showCategories.isEmpty()) {
-            maps.put("cate_id", String.valueOf(showCategories.get(type).getId()));
+        if (cateIndex != -1 && !showCategories.isEmpty()) {
+            maps.put("cate_id", String.valueOf(showCategories.get(cateIndex).getId()));
         }
         maps.put("p", String.valueOf(page));
         maps.put("num", String.valueOf(count));

@@ -188,7 +188,7 @@ public class FreeTicketActivity extends BaseActivity implements TraceFieldInterf
             }
 
             @Override
-            public void onError(Context context, int whichError, String message) {
+            public void onError(Context context, int code, String message) {
                 // A failed request stops the spinner and steps back a failed pull-up's page; data
                 // is left as it was.
                 if (page > 1 && page == currentPage) {

@@ -117,14 +117,14 @@ public class LotteryActivity extends BaseActivity implements TraceFieldInterface
         loadData();
     }
 
-    private void itemClick(int num) {
+    private void itemClick(int position) {
 
         // A negative index means a header row was tapped, so there is no ticket to open.
-        if (num < 0) {
+        if (position < 0) {
             return;
         }
 
-        LotteryTicket item = data.get(num);
+        LotteryTicket item = data.get(position);
 
         Bundle bundle = new Bundle();
         bundle.putString("ticket", String.valueOf(item.getId()));

@@ -319,10 +319,10 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
     /**
      * An empty map counts as all selected.
      */
-    private boolean checkAll(Map<Integer, Boolean> lists) {
+    private boolean checkAll(Map<Integer, Boolean> selection) {
         boolean isAllselected = true;
-        for (Integer key : lists.keySet()) {
-            if (!lists.get(key)) {
+        for (Integer key : selection.keySet()) {
+            if (!selection.get(key)) {
                 isAllselected = false;
                 break;
             }

@@ -267,16 +267,16 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             // This reads the 150×150 bitmap that the crop returned under "data".
             Bitmap photo = extras.getParcelable("data");
             // 创建文件
-            final File tempImg = new File(
+            final File uploadFile = new File(
                     Environment.getExternalStorageDirectory(), "temp_yr_img.jpg");
             try {
                 // The image is written to a separate temp_yr_img.jpg at JPEG quality 50. The
                 // upload starts only if compress reports success.
-                FileOutputStream out = new FileOutputStream(tempImg);
+                FileOutputStream out = new FileOutputStream(uploadFile);
                 boolean compressed = photo.compress(Bitmap.CompressFormat.JPEG, 50, out);
                 out.close();
                 if (compressed) {
-                    RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), tempImg);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), uploadFile);
                     HttpDataListener<Avatar> listener = new HttpDataListener<Avatar>() {
                         @Override
                         public void onNext(Avatar avatarInfo) {
@@ -298,7 +298,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                             ImageLoader.getInstance().displayImage(avatarInfo.getAvatar_url(), imageUser);
                             // The upload file is removed only after a successful response.
                             // onDestroy deletes only head.img.
-                            tempImg.delete();
+                            uploadFile.delete();
                             // This tells the caller the avatar changed.
                             setResult(Activity.RESULT_OK);
                         }
@@ -398,18 +398,18 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         dateDialog.show();
     }
 
-    private void updateInfo(final String type, final String value) {
+    private void updateInfo(final String key, final String value) {
         // The TreeMap sends the parameters sorted by key, with token always present.
         Map<String,String> params = new TreeMap<>();
         params.put("token", app.getUserInfo().getToken());
-        params.put(type, value);
+        params.put(key, value);
         HttpDataListener<UserInfo> listener = new HttpDataListener<UserInfo>() {
             @Override
             public void onNext(UserInfo result) {
                 Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
                 app.setDetailInfo(result);
-                // Any type other than "sex" is shown in the birthday field.
-                if (type.equalsIgnoreCase("sex")) {
+                // Any key other than "sex" is shown in the birthday field.
+                if (key.equalsIgnoreCase("sex")) {
                     setupSex();
                 }else {
                     birthSetting.setText(value);
@@ -422,11 +422,11 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     private void toSexSettingDialog() {
         SexSettingDialog dialog = new SexSettingDialog(this, R.style.category_dialog, new SexSettingDialog.ActionListener() {
             @Override
-            public void execute(String type) {
+            public void execute(String sex) {
                 // Only the male and female choices send an update. Any other value does nothing.
-                if (type.equalsIgnoreCase("男")) {
+                if (sex.equalsIgnoreCase("男")) {
                     updateInfo("sex", "1");
-                }else if(type.equalsIgnoreCase("女")) {
+                }else if(sex.equalsIgnoreCase("女")) {
                     updateInfo("sex", "2");
                 }
             }

@@ -105,7 +105,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
             if (address == null) {
                 HttpDataListener<String> listener = new HttpDataListener<String>() {
                     @Override
-                    public void onNext(String modelAll) {
+                    public void onNext(String message) {
                         // The add path shows fixed text, while the update path shows whatever
                         // string the server returns.
                         Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
@@ -119,8 +119,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                 map.put("id", address.getId());
                 HttpDataListener<String> listener = new HttpDataListener<String>() {
                     @Override
-                    public void onNext(String modelAll) {
-                        Toast.makeText(getApplicationContext(), modelAll, Toast.LENGTH_SHORT).show();
+                    public void onNext(String message) {
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         setResult(RESULT_OK);
                         finish();
                     }

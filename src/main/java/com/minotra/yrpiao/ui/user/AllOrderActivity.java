@@ -52,9 +52,9 @@ public class AllOrderActivity extends BaseActivity implements TraceFieldInterfac
         ticketsFragment.setType(0);
         fragments.add(ticketsFragment);
 
-        OrderTicketsFragment ticketsFragment1 = new OrderTicketsFragment();
-        ticketsFragment1.setType(1);
-        fragments.add(ticketsFragment1);
+        OrderTicketsFragment secondHandTicketsFragment = new OrderTicketsFragment();
+        secondHandTicketsFragment.setType(1);
+        fragments.add(secondHandTicketsFragment);
 
         fragments.add(new OrderFundingFragment());
         fragments.add(new OrderShopItemFragment());

@@ -89,7 +89,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 codeAction();
                 break;
             case R.id.btn_modify_pwd:
-                registerAction();
+                modifyPwdAction();
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -99,7 +99,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
      * Sends the phone, new password and SMS code to resetPwd, and shows the server's result string
      * as a toast.
      */
-    private void registerAction() {
+    private void modifyPwdAction() {
         String phone = app.getUserInfo().getPhone();
         String code = codeInput.getText().toString();
 

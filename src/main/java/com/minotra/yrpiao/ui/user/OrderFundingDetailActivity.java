@@ -349,8 +349,8 @@ public class OrderFundingDetailActivity extends BaseActivity implements View.OnC
         params.put("trade_no", trade_no);
         HttpDataListener listener = new HttpDataListener<String>() {
             @Override
-            public void onNext(String order) {
-                Toast.makeText(getApplicationContext(), order, Toast.LENGTH_SHORT).show();
+            public void onNext(String message) {
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 // The view switches to the "3" status locally; the order is not reloaded.
                 setStatus("3");
             }
@@ -365,8 +365,8 @@ public class OrderFundingDetailActivity extends BaseActivity implements View.OnC
         params.put("trade_no", trade_no);
         HttpDataListener listener = new HttpDataListener<String>() {
             @Override
-            public void onNext(String order) {
-                Toast.makeText(getApplicationContext(), order, Toast.LENGTH_SHORT).show();
+            public void onNext(String message) {
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 // The view switches to the "-2" status locally; the order is not reloaded.
                 setStatus("-2");
             }

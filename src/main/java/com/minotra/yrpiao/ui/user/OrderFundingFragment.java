@@ -102,10 +102,10 @@ public class OrderFundingFragment extends OrderBaseFragment {
                 if(real_pos < 0){
                     return;
                 }
-                CrowdFundingItem ticket = data.get(real_pos);
+                CrowdFundingItem order = data.get(real_pos);
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "crowdfunding");
-                bundle.putString("trade_no", ticket.getTrade_no());
+                bundle.putString("trade_no", order.getTrade_no());
                 readyGoForResult(OrderFundingDetailActivity.class, 1, bundle);
             }
         });

@@ -402,8 +402,8 @@ public class OrderShopItemDetailActivity extends BaseActivity implements View.On
 
         HttpDataListener<String> listener = new HttpDataListener<String>() {
             @Override
-            public void onNext(String order) {
-                Toast.makeText(getApplicationContext(), order, Toast.LENGTH_SHORT).show();
+            public void onNext(String message) {
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 // On success the toast shows the server's message and the screen switches to the
                 // state "3" layout without reloading.
                 setStatus("3");
@@ -421,8 +421,8 @@ public class OrderShopItemDetailActivity extends BaseActivity implements View.On
 
         HttpDataListener<String> listener = new HttpDataListener<String>() {
             @Override
-            public void onNext(String order) {
-                Toast.makeText(getApplicationContext(), order, Toast.LENGTH_SHORT).show();
+            public void onNext(String message) {
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 // On success the screen switches to the state "-2" layout without reloading.
                 setStatus("-2");
             }

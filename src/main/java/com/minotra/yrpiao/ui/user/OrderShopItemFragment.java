@@ -149,10 +149,10 @@ public class OrderShopItemFragment extends OrderBaseFragment {
                     NBSEventTraceEngine.onItemClickExit();
                     return;
                 }
-                ShopItem ticket =  data.get(real_pos);
+                ShopItem order =  data.get(real_pos);
                 Bundle bundle = new Bundle();
                 bundle.putString("type","goods");
-                bundle.putString("trade_no",ticket.getTrade_no());
+                bundle.putString("trade_no",order.getTrade_no());
 
                 readyGoForResult(OrderShopItemDetailActivity.class,1,bundle);
                 NBSEventTraceEngine.onItemClickExit();

@@ -119,7 +119,7 @@ public class OrderTicketDetailActivity extends BaseActivity implements View.OnCl
     /**
      * Kept so onDestroy can unregister the same "pay" stream that initPayStatus registered.
      */
-    Observable<Navigation> testObservable;
+    Observable<Navigation> navigationObservable;
     // 是否停止继续处理订单
     AtomicBoolean isStop = new AtomicBoolean(false);
 
@@ -367,16 +367,16 @@ public class OrderTicketDetailActivity extends BaseActivity implements View.OnCl
 
     private void initPayStatus() {
         // 订阅支付状态
-        testObservable = RxBus.get().register("pay", Navigation.class);
+        navigationObservable = RxBus.get().register("pay", Navigation.class);
 
-        testObservable.subscribe(new Action1<Navigation>() {
+        navigationObservable.subscribe(new Action1<Navigation>() {
             @Override
             public void call(Navigation navigation) {
 
                 // If the pay status screen is already on top, the event is dropped so a second one
                 // is not stacked.
-                Activity lastAc = AppManager.getInstance().getTopActivity();
-                if (lastAc.getClass() != PayStatusActivity.class) {
+                Activity topActivity = AppManager.getInstance().getTopActivity();
+                if (topActivity.getClass() != PayStatusActivity.class) {
                     Integer status = (Integer) navigation.get("status");
                     // Only status 1 counts as success; finish() later turns it into RESULT_OK for
                     // the caller.
@@ -419,7 +419,7 @@ public class OrderTicketDetailActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         // Unregistering releases this activity from the bus. Cancelling the timer stops ticks from
         // touching the destroyed views.
-        RxBus.get().unregister("pay", testObservable);
+        RxBus.get().unregister("pay", navigationObservable);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -124,9 +124,9 @@ public class UserMatchOrderActivity extends BaseActivity implements TraceFieldIn
     }
     private void itemClick(int position){
         if(position>=0){
-            MatchOrder ticket = data.get(position);
+            MatchOrder order = data.get(position);
             Bundle bundle = new Bundle();
-            bundle.putString("trade_no",ticket.getTrade_no());
+            bundle.putString("trade_no",order.getTrade_no());
             readyGo(MatchResultActivity.class, bundle);
         }
     }

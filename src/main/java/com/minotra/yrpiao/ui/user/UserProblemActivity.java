@@ -73,11 +73,11 @@ public class UserProblemActivity extends BaseActivity implements TraceFieldInter
      * Rows without a url do nothing when tapped. The title is passed on as the page title.
      */
     private void itemClick(int position){
-        UserProblem ticket = data.get(position);
+        UserProblem problem = data.get(position);
         Bundle bundle = new Bundle();
-        if(ticket!=null&& !TextUtils.isEmpty(ticket.getUrl())){
-            bundle.putString("url",ticket.getUrl());
-            bundle.putString("title",ticket.getTitle());
+        if(problem!=null&& !TextUtils.isEmpty(problem.getUrl())){
+            bundle.putString("url",problem.getUrl());
+            bundle.putString("title",problem.getTitle());
             readyGo(HtmlActivity.class, bundle);
         }
     }
