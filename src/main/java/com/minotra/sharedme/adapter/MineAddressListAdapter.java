@@ -83,13 +83,13 @@ public class MineAddressListAdapter extends LibAdapter<Address> {
         return convertView;
     }
 
-    private void bindData(Address goods, ViewHolder holder) {
+    private void bindData(Address address, ViewHolder holder) {
         holder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.yr_mine_address));
         // Padding values are in pixels, not dp.
         holder.icon.setPadding(10, 25, 10, 25);
-        holder.store_name.setText(goods.firstname);
-        holder.name.setText(goods.address_1);
-        holder.date.setText(goods.lastname);
+        holder.store_name.setText(address.firstname);
+        holder.name.setText(address.address_1);
+        holder.date.setText(address.lastname);
         // The layout's status field is left blank for addresses.
         holder.status.setText("");
         if (isEdit) {

@@ -54,14 +54,14 @@ public class SMNewsAdapter extends LibAdapter<SMNews> {
 		return convertView;
 	}
 	
-	private void bindData(SMNews smuser, ViewHolder holder) {
-		holder.sales.setText(smuser.title);
+	private void bindData(SMNews news, ViewHolder holder) {
+		holder.sales.setText(news.title);
 
 		holder.type.setImageResource(R.drawable.goods_mark_card);
 		
-		holder.store_name.setText(smuser.title);
-		holder.name.setText(smuser.release_date);
-		holder.distance.setText(smuser.title);
+		holder.store_name.setText(news.title);
+		holder.name.setText(news.release_date);
+		holder.distance.setText(news.title);
 	}
 	
 	/**

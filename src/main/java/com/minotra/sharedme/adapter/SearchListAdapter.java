@@ -22,7 +22,7 @@ public class SearchListAdapter extends LibAdapter<SearchProduct> {
 	 * Receives the adapter position of the tapped icon, not a product id.
 	 */
 	public static interface OnClickIconListener {
-		public void onClickIcon(int product_id);
+		public void onClickIcon(int position);
 	} 
 
 	public SearchListAdapter(Context mContext, OnClickIconListener iconListener) {

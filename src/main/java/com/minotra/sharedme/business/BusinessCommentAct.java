@@ -78,7 +78,7 @@ public class BusinessCommentAct extends BaseActivity {
 			mAdapter.setDelListener(new BusinessCommentAdapter.DeleteListener() {
 				
 				@Override
-				public void onDel(final String _position) {
+				public void onDel(final String commentId) {
 					// One dialog is created lazily and reused, and each delete replaces its
 					// confirm callback.
 					if (mDialog == null) {
@@ -91,8 +91,8 @@ public class BusinessCommentAct extends BaseActivity {
 						public void onCallBack() {
 							HttpClent<Object> mClient = new HttpClent<Object>(mContext);
 							mClient.setUrlPath("app.comment.del");
-							// _position is sent as the comment id to delete.
-							mClient.addParam("aa_id", _position);
+							// commentId is sent as the comment id to delete.
+							mClient.addParam("aa_id", commentId);
 							mClient.setHttpCallBack(new HttpCallBack<Object>() {
 
 								@Override
@@ -123,7 +123,7 @@ public class BusinessCommentAct extends BaseActivity {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					BusinessDetail_Comment _item = (BusinessDetail_Comment) mAdapter.getItem(position);
+					BusinessDetail_Comment _item = mAdapter.getItem(position);
 					if (_item != null) {
 						// store_id must be numeric, or Integer.valueOf throws.
 						IntentUtility.toBusinessDetail(BusinessCommentAct.this, Integer.valueOf(_item.store_id));

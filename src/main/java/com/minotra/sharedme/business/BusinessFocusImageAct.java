@@ -171,7 +171,7 @@ public class BusinessFocusImageAct extends BaseActivity {
 						mPoint.setImageResource(R.drawable.gray2_point);
 					}
 				}
-				titleView.setText(((SwitchImage) imagepager.getImages().get(arg0)).getImageTitle());
+				titleView.setText(imagepager.getImages().get(arg0).getImageTitle());
 			}
 
 			@Override
@@ -202,7 +202,7 @@ public class BusinessFocusImageAct extends BaseActivity {
 		// The dot highlight is not changed here. onPageSelected repaints it when the page actually
 		// changes.
 		imagepager.setCurrentItem(index);
-		titleView.setText(((SwitchImage) imagepager.getImages().get(index)).getImageTitle());
+		titleView.setText(imagepager.getImages().get(index).getImageTitle());
 	}
 
 }

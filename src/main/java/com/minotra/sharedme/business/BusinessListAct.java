@@ -228,9 +228,9 @@ public class BusinessListAct extends BaseActivity implements
 		}
 		
 		// Search mode keeps the range menu's default. The other modes start at index 2 when
-		// off-site, otherwise at index 0.
+		// located in the current city, otherwise at index 0.
 		if(getIntent().getIntExtra(ACTION, 0) != ACTION_SEARCH){
-			if(BaiduUtility.isOffsite()){
+			if(BaiduUtility.isInCurrentCity()){
 				menus.get(1).mState1 = 2;
 			}else{
 				menus.get(1).mState1 = 0;
@@ -264,10 +264,10 @@ public class BusinessListAct extends BaseActivity implements
 						// The leading entries of the range menu are distance ranges, the rest are areas
 						DropMenusView.Menus rangeMenu ;
 						rangeMenu = menus.get(1);
-						if(BaiduUtility.isOffsite()){
-							// Off-site, indexes 0 to 4 are distance ranges. Otherwise only index 0
-							// is one. Each branch removes the other key, so a request carries
-							// either distance_range or area, never both.
+						if(BaiduUtility.isInCurrentCity()){
+							// In the current city, indexes 0 to 4 are distance ranges. Otherwise
+							// only index 0 is one. Each branch removes the other key, so a request
+							// carries either distance_range or area, never both.
 							if(rangeMenu.mState1 <= 4){
 								client.addParam("distance_range",rangeMenu.mMenu1.get(rangeMenu.mState1).id);
 								client.removeParam("area");
@@ -410,7 +410,7 @@ public class BusinessListAct extends BaseActivity implements
 		// List positions count header views such as the pull-to-refresh header. With one header,
 		// position 3 is adapter item 2.
 		position -= mListView.getRefreshableView().getHeaderViewsCount();
-		IntentUtility.toBusinessDetail(mContext, ((Business) mAdapter.getItem(position)).store_id);
+		IntentUtility.toBusinessDetail(mContext, mAdapter.getItem(position).store_id);
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class BusinessListAct extends BaseActivity implements
 			public void onCallBack() {
 				HttpClent<Object> mClient = new HttpClent<Object>(mContext);
 				mClient.setUrlPath("app.store.collect");
-				mClient.addParam("store_id", String.valueOf(((Business) mAdapter.getItem(_position)).store_id));
+				mClient.addParam("store_id", String.valueOf(mAdapter.getItem(_position).store_id));
 				mClient.addParam("act", String.valueOf(-1));
 				mClient.setHttpCallBack(new HttpCallBack<Object>() {
 					@Override

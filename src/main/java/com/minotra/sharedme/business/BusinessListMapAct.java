@@ -323,7 +323,7 @@ public class BusinessListMapAct extends BaseActivity implements
 			progressBar1.setVisibility(View.GONE);
 		}
 		@Override
-		public void onReceiveLocation2(double Latitude, double Longitude,
+		public void onReceiveCity(double Latitude, double Longitude,
 				String city) {
 			
 		}

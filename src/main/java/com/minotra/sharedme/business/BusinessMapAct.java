@@ -254,7 +254,7 @@ public class BusinessMapAct extends BaseActivity implements
 
 		}
 		@Override
-		public void onReceiveLocation2(double Latitude, double Longitude,
+		public void onReceiveCity(double Latitude, double Longitude,
 				String city) {
 			
 		}

@@ -85,8 +85,8 @@ public class MenuCondition {
 		Menus distanceMenus = new Menus();
 		// The empty id marks the unfiltered entry.
 		distanceMenus.mMenu1.add(new Menu("", "全部"));
-		// The radii in metres are added only when isOffsite() returns true.
-		if (BaiduUtility.isOffsite()) {
+		// The radii in metres are added only when isInCurrentCity() returns true.
+		if (BaiduUtility.isInCurrentCity()) {
 			distanceMenus.mMenu1.add(new Menu("500", "500米"));
 			distanceMenus.mMenu1.add(new Menu("1000", "1000米"));
 			distanceMenus.mMenu1.add(new Menu("2000", "2000米"));

@@ -42,7 +42,7 @@ public class HttpClientByLoction<M> extends HttpClent<M> implements
 		super.sendPostRequest();
 	}
 	@Override
-	public void onReceiveLocation2(double Latitude, double Longitude,
+	public void onReceiveCity(double Latitude, double Longitude,
 			String address) {
 		
 	}

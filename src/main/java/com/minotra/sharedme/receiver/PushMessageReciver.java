@@ -52,7 +52,7 @@ public class PushMessageReciver extends BroadcastReceiver implements
 		}
 
 		@Override
-		public void onReceiveLocation2(double Latitude, double Longitude,
+		public void onReceiveCity(double Latitude, double Longitude,
 				String city) {
 			Log.e("Service", "PushMessageReciver -> Locationed:  " + city);
 		};

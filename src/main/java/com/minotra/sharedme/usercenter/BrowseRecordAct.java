@@ -85,8 +85,8 @@ public class BrowseRecordAct extends BaseActivity {
 								int arg2, long arg3) {
 							IntentUtility.toBusinessDetail(
 									BrowseRecordAct.this,
-									((Business) mBusinessAdapter
-											.getItem(arg2)).store_id);
+									mBusinessAdapter
+											.getItem(arg2).store_id);
 						}
 					});
 			mPagingUtlity = new PagingUtlity<Business>(

@@ -91,7 +91,7 @@ public class BaiduUtility {
 		if (Longitude != 0 && Latitude != 0) {
 			Logger.d("缓存坐标");
 			mListener.onReceiveLocation(Latitude, Longitude);
-			mListener.onReceiveLocation2(Latitude, Longitude, cityCode);
+			mListener.onReceiveCity(Latitude, Longitude, cityCode);
 		} else {
 			mLocationListeners.add(mListener);
 			requestLocation();
@@ -164,7 +164,7 @@ public class BaiduUtility {
 	 */
 	public interface LocationListener {
 		public void onReceiveLocation(double lat, double lon);// 回调
-		public void onReceiveLocation2(double lat, double lon,String cityCode);// 回调
+		public void onReceiveCity(double lat, double lon,String cityCode);// 回调
 		public void onError(int errorId);
 	}
 
@@ -226,7 +226,7 @@ public class BaiduUtility {
 			if (mLocationListeners!=null&&!mLocationListeners.isEmpty()) {
 				for (LocationListener listener : mLocationListeners){
 					listener.onReceiveLocation(location.getLatitude(),location.getLongitude());
-					listener.onReceiveLocation2(location.getLatitude(),location.getLongitude(),cityCode);
+					listener.onReceiveCity(location.getLatitude(),location.getLongitude(),cityCode);
 				}
 				mLocationListeners.clear();
 			}
@@ -291,7 +291,7 @@ public class BaiduUtility {
 		mController.animateTo(center);
 	}
 	
-	public static boolean isOffsite() {
+	public static boolean isInCurrentCity() {
 		if (getInstance(AppContext.getInstance()).cityCode.equals(AppContext.mCurrCity.code)) {
 			return true;
 		}else {

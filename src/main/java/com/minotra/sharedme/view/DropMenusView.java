@@ -115,7 +115,7 @@ public class DropMenusView {
 			mButton.setGravity(Gravity.CENTER);
 			mButton.setTextColor(mContext.getResources().getColor(R.color.text_black));
 			mButton.setBackgroundResource(android.R.color.white);
-			int padding = (int) mContext.getResources().getDimensionPixelSize(R.dimen.dropmenu_text_padding);
+			int padding = mContext.getResources().getDimensionPixelSize(R.dimen.dropmenu_text_padding);
 			mButton.setPadding(padding, padding * 2, padding, padding * 2);
 			mButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, menuTextSize);
 			Drawable nextDrawable = mContext.getResources().getDrawable(R.drawable.icon_dropdown);

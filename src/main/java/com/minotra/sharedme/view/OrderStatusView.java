@@ -11,7 +11,7 @@ import com.minotra.yrpiao.R;
 
 public class OrderStatusView extends FrameLayout {
 	private Context  mContext;
-	private ImageView  initView;
+	private ImageView  bgImageView;
 	private ImageView  complateView;
 	private AutofitTextView statusView;
     private boolean    isOk = false;
@@ -37,7 +37,7 @@ public class OrderStatusView extends FrameLayout {
 		
 		 mInflater.inflate(R.layout.yr_order_status_view, this, true);		
 		
-		 initView = (ImageView) findViewById(R.id.order_status_bg_imageview);
+		 bgImageView = (ImageView) findViewById(R.id.order_status_bg_imageview);
 		 complateView= (ImageView) findViewById(R.id.order_status_ok_imageview);
 		 statusView = (AutofitTextView) findViewById(R.id.status_textview);
 		 
@@ -50,12 +50,12 @@ public class OrderStatusView extends FrameLayout {
 		// isOk mirrors the last call and is what getOrderStatus returns.
 		this.isOk = isOk;
 		if(isOk){
-			initView.setVisibility(View.GONE);
+			bgImageView.setVisibility(View.GONE);
 			complateView.setVisibility(View.VISIBLE);
 			// The colors are ARGB: opaque white over the complete image, opaque grey otherwise.
 			statusView.setTextColor(0xffffffff);
 		}else{
-			initView.setVisibility(View.VISIBLE);
+			bgImageView.setVisibility(View.VISIBLE);
 			complateView.setVisibility(View.GONE);
 			statusView.setTextColor(0xff888888);
 		}

@@ -346,7 +346,7 @@ public class AddressListAct extends BaseActivity implements AdapterView.OnItemCl
 
 			@Override
 			public void onCallBack() {
-				delGoodsCard((Address) mCardAdapter.getItem(_position));
+				delGoodsCard(mCardAdapter.getItem(_position));
 			}
 		});
 		mDialog.show();

@@ -113,7 +113,7 @@ public class OrderListAct extends BaseActivity implements AdapterView.OnItemClic
 				- mCardListView.getRefreshableView().getHeaderViewsCount();
 		Intent intent = new Intent(this, OrderDetailAct.class);
 		intent.putExtra("order_id",
-				((MineOrderInfo) mCardAdapter.getItem(_position)).order_id);
+				mCardAdapter.getItem(_position).order_id);
 
 		startActivity(intent);
 

@@ -166,7 +166,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
 		int _position=position-mCardListView.getRefreshableView().getHeaderViewsCount();
 		
 		Intent intent=new Intent(this, PiaoDetailAct.class);
-		intent.putExtra("goods_id", ((SearchProduct) mCardAdapter.getItem(_position)).product_id);
+		intent.putExtra("goods_id", mCardAdapter.getItem(_position).product_id);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		

@@ -143,7 +143,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						searchview.setText(((ValueText) mKeywordAdapter.getItem(position)).text);
+						searchview.setText(mKeywordAdapter.getItem(position).text);
 					}
 
 				});
@@ -259,7 +259,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
 		int _position=position-mCardListView.getRefreshableView().getHeaderViewsCount();
 		
 		Intent intent=new Intent(this, PiaoDetailAct.class);
-		intent.putExtra("goods_id", ((SearchProduct) mCardAdapter.getItem(_position)).product_id);
+		intent.putExtra("goods_id", mCardAdapter.getItem(_position).product_id);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}

@@ -95,7 +95,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
                 }
 
                 @Override
-                public void onReceiveLocation2(double Latitude, double Longitude, String city) {
+                public void onReceiveCity(double Latitude, double Longitude, String city) {
                     closeWaitingDialog();
                     BaiduUtility.getInstance(SelectCityAct.this).Stop();
                     getlocation_button.setText("所在地 "+city+"，点击使用此位置");
@@ -135,14 +135,14 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
 
     private void getData() {
         cityLists = AppContext.mCityList;
-        adapter.update(sortFriends(cityLists));
+        adapter.update(sortCities(cityLists));
     }
 
     /**
      * Empty keywords return the full unsorted list. Otherwise only type 1 rows whose name contains
      * the keywords are returned, or null when there is no list.
      */
-    private ArrayList<City> filterFriendList(String keywords) {
+    private ArrayList<City> filterCities(String keywords) {
         ArrayList<City> tempList = null;
         if (TextUtils.isEmpty(keywords)) {
             tempList = cityLists;
@@ -151,9 +151,9 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
                 return null;
             }
             tempList = new ArrayList<City>();
-            for (City friend : cityLists) {
-                if (friend.type == 1 && friend.name.contains(keywords)) {
-                    tempList.add(friend);
+            for (City city : cityLists) {
+                if (city.type == 1 && city.name.contains(keywords)) {
+                    tempList.add(city);
                 }
             }
         }
@@ -166,7 +166,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
      * A, A, B becomes [A header, A, A, B header, B] with map A→0, B→3. Null or empty input gives
      * null, and every first_letter must be non-null.
      */
-    private ArrayList<City> sortFriends(ArrayList<City> list) {
+    private ArrayList<City> sortCities(ArrayList<City> list) {
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -175,20 +175,20 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
         int size = list.size();
         if (list.size() > 0) {
             if (list.get(0).first_letter.equals("#")) {
-                City friend = new City();
-                friend.name = "#";
-                friend.type = 0;
+                City city = new City();
+                city.name = "#";
+                city.type = 0;
                 map.put("#", 0);
             }
         }
         ArrayList<City> newList = new ArrayList<City>();
         for (int i = 0; i < size; i++) {
             if (i == 0 || !list.get(i).first_letter.equals(list.get(i - 1).first_letter)) {
-                City friend = new City();
-                friend.name = list.get(i).first_letter;
-                friend.type = 0;
-                newList.add(friend);
-                map.put(friend.name, newList.size() - 1);
+                City city = new City();
+                city.name = list.get(i).first_letter;
+                city.type = 0;
+                newList.add(city);
+                map.put(city.name, newList.size() - 1);
             }
             newList.add(list.get(i));
         }
@@ -200,7 +200,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
         cityLists = m;
         // A null result keeps the rows already shown.
         if (cityLists != null) {
-            adapter.update(sortFriends(cityLists));
+            adapter.update(sortCities(cityLists));
         }
     }
 
@@ -225,16 +225,16 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
     }
 
     public void gotoFriendDetail(View view, int position) {
-        City freeFriend = (City) adapter.getItem(position);
+        City city = adapter.getItem(position);
         // Header rows (type 0) are not cities and are ignored.
-        if (freeFriend == null || freeFriend.type == 0) {
+        if (city == null || city.type == 0) {
             return;
         }
 
         // Location is stopped before leaving, as on the GPS path.
         BaiduUtility.getInstance(SelectCityAct.this).Stop();
         Intent intent = new Intent();
-        intent.putExtra("CITY_NAME",freeFriend.name);
+        intent.putExtra("CITY_NAME",city.name);
         setResult(65536, intent);
         finish();
     }

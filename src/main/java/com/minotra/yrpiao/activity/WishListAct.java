@@ -103,7 +103,7 @@ public class WishListAct extends BaseActivity implements
         // the adapter index.
         int _position = position - mCardListView.getRefreshableView().getHeaderViewsCount();
         Intent intent = new Intent(this, PiaoDetailAct.class);
-        intent.putExtra("goods_id", ((Wish) mCardAdapter.getItem(_position)).product_id);
+        intent.putExtra("goods_id", mCardAdapter.getItem(_position).product_id);
         startActivity(intent);
         this.overridePendingTransition(R.anim.slide_right_in,
                 R.anim.slide_left_out);

@@ -202,11 +202,11 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 			}
 		});
 		
-		ViewGroup classs = (ViewGroup)findViewById(R.id.class_layout);
-		mClassGood = classs.findViewById(R.id.class_food);
-		mClassEntertainment = classs.findViewById(R.id.class_entertainment);
-		mClassServices = classs.findViewById(R.id.class_services);
-		mClassMore = classs.findViewById(R.id.class_more);
+		ViewGroup classLayout = (ViewGroup)findViewById(R.id.class_layout);
+		mClassGood = classLayout.findViewById(R.id.class_food);
+		mClassEntertainment = classLayout.findViewById(R.id.class_entertainment);
+		mClassServices = classLayout.findViewById(R.id.class_services);
+		mClassMore = classLayout.findViewById(R.id.class_more);
 
 		mClassGood.setOnClickListener(this);
 		mClassEntertainment.setOnClickListener(this);
@@ -330,9 +330,9 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 			}
 			
 			@Override
-			public void onReceiveLocation2(double latitude, double longitude,String cityCode) {
+			public void onReceiveCity(double latitude, double longitude,String cityCode) {
 				closeWaitingDialog();
-				tt.cancel(true);
+				locateTimeout.cancel(true);
 				final City currCity = AppContext.getCityByCode(cityCode);
 				if(AppContext.mCurrCity == null){
 					if(currCity == null){
@@ -380,7 +380,7 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 			}
 			
 		});
-		tt = new TimerTask(new TimerTask.TimerCallBack() {
+		locateTimeout = new TimerTask(new TimerTask.TimerCallBack() {
 			@Override
 			public void notify(int currentTime) {
 				if(currentTime <= 0){
@@ -389,10 +389,10 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 				}
 			}
 		}, 20);
-		tt.execute("");
+		locateTimeout.execute("");
 	}
 	
-	TimerTask tt;
+	TimerTask locateTimeout;
 	private void getData() {
 		Logger.v("HomeAct -> getData()");;
 		HttpClent<ArrayList<com.minotra.sharedme.bean.Activity>> client = new HttpClent<ArrayList<com.minotra.sharedme.bean.Activity>>(getApplicationContext());
