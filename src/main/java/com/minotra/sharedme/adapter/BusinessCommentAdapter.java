@@ -11,6 +11,7 @@ import com.ralsanex.library.LibAdapter;
 import com.ralsanex.library.LibImageLoader;
 import com.ralsanex.library.imageloader.core.DisplayImageOptions;
 import com.minotra.sharedme.bean.BusinessDetail_Comment;
+import com.minotra.sharedme.business.BusinessCommentAct;
 import com.minotra.yrpiao.R;
 
 import java.text.DateFormat;
@@ -43,10 +44,10 @@ public class BusinessCommentAdapter extends LibAdapter<BusinessDetail_Comment> {
 		// The layout is picked only at inflate time. Recycled views keep it, which matches because
 		// action is fixed for the adapter's lifetime.
 		switch (action) {
-		case 0:
+		case BusinessCommentAct.ACTION_COMMENTS:
 			convertView = View.inflate(mContext, R.layout.item_buinessdetail_comment, null);
 			break;
-		case 1:
+		case BusinessCommentAct.ACTION_MYCOMMENTS:
 			convertView = View.inflate(mContext, R.layout.item_buinessdetail_my_comment, null);
 			break;
 		}
@@ -81,7 +82,7 @@ public class BusinessCommentAdapter extends LibAdapter<BusinessDetail_Comment> {
 		score_text.setText(mBusiness.score+"分");
 		comment.setText(mBusiness.comment);
 		switch (action) {
-		case 0:
+		case BusinessCommentAct.ACTION_COMMENTS:
 			store_del.setVisibility(View.GONE);
 			try {
 				// add_time is given in seconds
@@ -92,7 +93,7 @@ public class BusinessCommentAdapter extends LibAdapter<BusinessDetail_Comment> {
 			}
 			username.setText(mBusiness.getUser_name());
 			break;
-		case 1:
+		case BusinessCommentAct.ACTION_MYCOMMENTS:
 			store_del.setVisibility(View.VISIBLE);
 			// The listener is rebound on every bind so a recycled row deletes the comment it now
 			// shows, by aa_id. With no listener set, a tap does nothing.

@@ -65,10 +65,10 @@ public class InviteFrendsAdapter extends LibAdapter<Friend> implements
 
 		// The button's visibility is set in every branch, so a recycled row never keeps the state
 		// left by a previous friend.
-		if (fri.type == 3) {
+		if (fri.type == Friend.TYPE_NO_REGISER) {
 			holder.btnImageView.setVisibility(View.VISIBLE);
 			holder.btnImageView.setImageResource(R.drawable.btn_invfriend);
-		} else if (fri.type == 2) {
+		} else if (fri.type == Friend.TYPE_REGISER_NO_FRIEND) {
 			holder.btnImageView.setVisibility(View.VISIBLE);
 			holder.btnImageView.setImageResource(R.drawable.btn_addfried);
 		} else {
@@ -88,14 +88,14 @@ public class InviteFrendsAdapter extends LibAdapter<Friend> implements
 	public void onClick(View v) {
 		Friend fri = (Friend) v.getTag();
 		if (fri != null) {
-			if (fri.type == 3) {// 邀请好友
+			if (fri.type == Friend.TYPE_NO_REGISER) {// 邀请好友
 				// Opens an SMS composer addressed to the friend's mobile number, with the share
 				// text prefilled as the body.
 				Uri smsToUri = Uri.parse("smsto:" + fri.friend_mobile);
 				Intent it = new Intent(Intent.ACTION_SENDTO, smsToUri);
 				it.putExtra("sms_body", mContext.getString(R.string.share_sms_text));
 				activity.startActivity(it);
-			} else if (fri.type == 2) {// 加好友
+			} else if (fri.type == Friend.TYPE_REGISER_NO_FRIEND) {// 加好友
 				addFriend(fri, (ImageView) v);
 			}
 		}
@@ -112,7 +112,7 @@ public class InviteFrendsAdapter extends LibAdapter<Friend> implements
 			public void onSuccess(Object result, Object... args) {
 				// Type 1 sends the next bind into the hidden branch, so the add button does not
 				// return when the row is redrawn.
-				fri.type = 1;
+				fri.type = Friend.TYPE_REGISER_FRIEND;
 				if (imageView.getTag() == fri) {
 					imageView.setVisibility(View.GONE);
 				}
@@ -132,7 +132,7 @@ public class InviteFrendsAdapter extends LibAdapter<Friend> implements
 
 		HttpClent<Object> clent = new HttpClent<Object>(mContext, callBack,
 				Object.class, "app.user.addfriends");
-		clent.setMode(0);
+		clent.setMode(HttpClent.MODE_NO_DATANODE);
 		clent.addParam("user_id", AppContext.user.user_id);
 		clent.addParam("friends_name", fri.friend_mobile);
 		clent.sendPostRequest();

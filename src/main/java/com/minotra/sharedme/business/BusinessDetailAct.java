@@ -580,7 +580,7 @@ public class BusinessDetailAct extends BaseActivity{
 			TextView comment_del = (TextView) mView.findViewById(R.id.comment_del);
 			// Only the first comment is shown here. The button below opens the full list with the
 			// total from comment_totalnum.
-			BusinessCommentAdapter.bindData(mContext, mDetail.comment_list.get(0), 0, mRatingBar, username, score_text, comment, addtime, store_name,comment_del,null);
+			BusinessCommentAdapter.bindData(mContext, mDetail.comment_list.get(0), BusinessCommentAct.ACTION_COMMENTS, mRatingBar, username, score_text, comment, addtime, store_name,comment_del,null);
 			commentlayout.addView(mView);
 			View mView2 = LayoutInflater.from(mContext).inflate(R.layout.item_buinessdetail_btn, null);
 			((TextView)mView2.findViewById(R.id.action_text)).setText(String.format(getString(R.string.business_check_comment), String.valueOf(mDetail.comment_totalnum)));
@@ -590,7 +590,7 @@ public class BusinessDetailAct extends BaseActivity{
 				public void onClick(View v) {
 					Intent mIntent = new Intent(mContext,BusinessCommentAct.class);
 					mIntent.putExtra("id", mDetail.store_list.store_id);
-					mIntent.putExtra("ACTION", 0);
+					mIntent.putExtra(BusinessCommentAct.ACTION, BusinessCommentAct.ACTION_COMMENTS);
 					startActivity(mIntent);
 				}
 			});

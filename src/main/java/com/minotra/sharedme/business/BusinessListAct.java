@@ -133,7 +133,7 @@ public class BusinessListAct extends BaseActivity implements
 	protected void onStop() {
 		// Only in collection mode with a logged-in user are login listeners notified again on
 		// leaving.
-		if (getIntent().getIntExtra(ACTION, 0) == ACTION_RECORD
+		if (getIntent().getIntExtra(ACTION, ACTION_LIST) == ACTION_RECORD
 				&& AppContext.user != null) {
 			LoginStateManager.getInstance().notifyLogin(AppContext.user);
 		}
@@ -152,7 +152,7 @@ public class BusinessListAct extends BaseActivity implements
 		client.setLogTag("lp");
 		client.setGenericClass(Result_BusinessList.class);
 		// Any other ACTION value sets no URL path and sends no request.
-		switch (getIntent().getIntExtra(ACTION, 0)) {
+		switch (getIntent().getIntExtra(ACTION, ACTION_LIST)) {
 		case ACTION_LIST:
 			btnLeft.setVisibility(View.INVISIBLE);
 			// initMenuView adds parameters to the client, so it has to run after the client is
@@ -229,7 +229,7 @@ public class BusinessListAct extends BaseActivity implements
 		
 		// Search mode keeps the range menu's default. The other modes start at index 2 when
 		// located in the current city, otherwise at index 0.
-		if(getIntent().getIntExtra(ACTION, 0) != ACTION_SEARCH){
+		if(getIntent().getIntExtra(ACTION, ACTION_LIST) != ACTION_SEARCH){
 			if(BaiduUtility.isInCurrentCity()){
 				menus.get(1).mState1 = 2;
 			}else{

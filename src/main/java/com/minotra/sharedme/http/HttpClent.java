@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class HttpClent<M> extends HttpClientImp<M> {
 	Class<?> genericClass;// 泛型Class
-	private int mode = 1;
+	private int mode = MODE_HAS_DATANODE;
 	public final static int MODE_NO_DATANODE = 0;
 	public final static int MODE_HAS_DATANODE = 1;
 	LinkedHashMap<String, Class<?>> classMap = null;

@@ -57,7 +57,7 @@ public class FeedbackAct extends BaseActivity implements HttpCallBack<Object>,
 		HttpClent<Object> clent = new HttpClent<Object>(
 				getApplicationContext(), this, Object.class,
 				"app.index.feedback");
-		clent.setMode(0);
+		clent.setMode(HttpClent.MODE_NO_DATANODE);
 		clent.addParam("content", info);
 		clent.addParam("contact", mobile);
 		// Manufacturer and model joined by a space. For example, "Acme" and "X1" give "Acme X1".

@@ -127,7 +127,7 @@ public class MoreAct extends BaseActivity implements CompoundButton.OnCheckedCha
     private void incOnce() {
         HttpClent<Object> clent = new HttpClent<Object>(getApplicationContext());
 		clent.setUrlPath("home/downcount");
-		clent.setMode(0);
+		clent.setMode(HttpClent.MODE_NO_DATANODE);
 		clent.setHttpCallBack(new HttpCallBack<Object>() {
 
 			@Override

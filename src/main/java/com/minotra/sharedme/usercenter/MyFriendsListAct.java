@@ -62,7 +62,7 @@ public class MyFriendsListAct extends BaseActivity implements HttpCallBack<Array
                 // Captured as final so the confirm callback deletes the row that was pressed, even
                 // after the dialog has been open for a while.
                 final FreeFriend friend = adapter.getItem(position);
-                if (friend == null || friend.type == 0)
+                if (friend == null || friend.type == FreeFriend.TYPE_GUIDE)
                     return true;
                 FreeDialog mDialog = new FreeDialog(MyFriendsListAct.this);
                 mDialog.setMessage(getString(R.string.hint_are_you_sure_delete));
@@ -125,7 +125,7 @@ public class MyFriendsListAct extends BaseActivity implements HttpCallBack<Array
                 showToast(message);
             }
         });
-        clent.setMode(0);
+        clent.setMode(HttpClent.MODE_NO_DATANODE);
         clent.addParam("user_id", AppContext.user.user_id);
         // The server identifies the friend by mobile number, sent under the key friends_name.
         clent.addParam("friends_name", freeFriend.mobile);
@@ -145,7 +145,7 @@ public class MyFriendsListAct extends BaseActivity implements HttpCallBack<Array
                 for(FreeFriend freeFriend : freeFriends){
                     // Only type 1 entries are searched; the match is a case-sensitive substring of
                     // real_name.
-                    if(freeFriend.type == 1){
+                    if(freeFriend.type == FreeFriend.TYPE_FRINED){
                         if(freeFriend.real_name.contains(filterText)){
                             friendList.add(freeFriend);
                         }
@@ -167,7 +167,7 @@ public class MyFriendsListAct extends BaseActivity implements HttpCallBack<Array
             if (freeFriends.size() > 0 && freeFriends.get(0).first_letter.equals("#")) {
                 FreeFriend friendTemp = new FreeFriend();
                 friendTemp.real_name = "#";
-                friendTemp.type = 0;
+                friendTemp.type = FreeFriend.TYPE_GUIDE;
                 map.put("#", 0);
 
             }
@@ -179,7 +179,7 @@ public class MyFriendsListAct extends BaseActivity implements HttpCallBack<Array
                         !freeFriends.get(i).first_letter.equals(freeFriends.get(i - 1).first_letter)) {
                     FreeFriend friendTemp = new FreeFriend();
                     friendTemp.real_name = freeFriends.get(i).first_letter;
-                    friendTemp.type = 0;
+                    friendTemp.type = FreeFriend.TYPE_GUIDE;
                     friendList.add(friendTemp);
                     // Example: the letters A, A, B give [hdrA, A1, A2, hdrB, B1] and map {A=0,
                     // B=3}.
@@ -258,7 +258,7 @@ public class MyFriendsListAct extends BaseActivity implements HttpCallBack<Array
     public void gotoFriendDetail(View v, int position) {
         FreeFriend freeFriend = adapter.getItem(position);
         // Header rows (type 0) do not open a profile.
-        if (freeFriend == null || freeFriend.type == 0)
+        if (freeFriend == null || freeFriend.type == FreeFriend.TYPE_GUIDE)
             return;
         IntentUtility.toUserDynamic(this, freeFriend.user_id, freeFriend.real_name);
     }

@@ -60,7 +60,7 @@ public class ReSetPassWord extends BaseActivity implements HttpCallBack<Object> 
 
             HttpClent<Object> client = new HttpClent<Object>(getApplicationContext());
             client.setHttpCallBack(this);
-            client.setMode(0);
+            client.setMode(HttpClent.MODE_NO_DATANODE);
             client.setUrlPath("users/editPassword");
             client.addParam("pwd", passWork);
             // When a user is logged in, the mobile and invCode extras are not sent.
@@ -82,7 +82,7 @@ public class ReSetPassWord extends BaseActivity implements HttpCallBack<Object> 
     public void onSuccess(Object model, Object... reserve) {
         showToast("修改成功");
         // -1 is RESULT_OK, so the calling screen can tell that the reset succeeded.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -96,13 +96,13 @@ public class UserInfoAct extends BaseActivity implements RadioGroup.OnCheckedCha
 		genter = AppContext.user.gender;
 		// Gender 0 is unknown, 1 man and 2 woman; any other value leaves no button checked.
 		switch (AppContext.user.gender) {
-		case 0:
+		case User.genter_unknow:
 			radioUnkown.setChecked(true);
 			break;
-		case 1:
+		case User.genter_man:
 			radioMan.setChecked(true);
 			break;
-		case 2:
+		case User.genter_woman:
 			radioWoMan.setChecked(true);
 			break;
 		default:
@@ -261,13 +261,13 @@ public class UserInfoAct extends BaseActivity implements RadioGroup.OnCheckedCha
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.radioMan:
-			genter = 1;
+			genter = User.genter_man;
 			break;
 		case R.id.radioWoMan:
-			genter = 2;
+			genter = User.genter_woman;
 			break;
 		case R.id.radioUnkown:
-			genter = 0;
+			genter = User.genter_unknow;
 
 			break;
 

@@ -58,7 +58,7 @@ public class IntentUtility {
 	 */
 	public static void toBusinessListAct(Context mContext) {
 		Intent mIntent = new Intent(mContext, BusinessListAct.class);
-		mIntent.putExtra("ACTION", 0);
+		mIntent.putExtra(BusinessListAct.ACTION, BusinessListAct.ACTION_LIST);
 		mContext.startActivity(mIntent);
 	}
 	/**
@@ -68,7 +68,7 @@ public class IntentUtility {
 	 */
 	public static void toMyCollectsAct(Context mContext) {
 		Intent mIntent = new Intent(mContext, BusinessListAct.class);
-		mIntent.putExtra("ACTION", 2);
+		mIntent.putExtra(BusinessListAct.ACTION, BusinessListAct.ACTION_RECORD);
 		mContext.startActivity(mIntent);
 	}
 	/**
@@ -97,8 +97,8 @@ public class IntentUtility {
 		}
 		MobclickAgent.onEvent(mContext, event);
 		Intent mIntent = new Intent(mContext, BusinessListAct.class);
-		mIntent.putExtra("ACTION", 0);
-		mIntent.putExtra("cate", cateid);
+		mIntent.putExtra(BusinessListAct.ACTION, BusinessListAct.ACTION_LIST);
+		mIntent.putExtra(BusinessListAct.CATE, cateid);
 		mContext.startActivity(mIntent);
 	}
 	/**
@@ -111,8 +111,8 @@ public class IntentUtility {
 	public static void toBusinessListAct(Context mContext, String keyword) {
 		MobclickAgent.onEvent(mContext, "HomePageSearchBarSearch");
 		Intent mIntent = new Intent(mContext, BusinessListAct.class);
-		mIntent.putExtra("ACTION", 1);
-		mIntent.putExtra("keyword", keyword);
+		mIntent.putExtra(BusinessListAct.ACTION, BusinessListAct.ACTION_SEARCH);
+		mIntent.putExtra(BusinessListAct.KEYWORD, keyword);
 		mContext.startActivity(mIntent);
 	}
 	/**

@@ -396,7 +396,7 @@ public class PiaoDetailAct extends BaseActivity implements
 		if (checkIsLogIn()) {
 			showWaitingDialog("收藏中...");
 			HttpClent<Object> clent = new HttpClent<Object>(this);
-			clent.setMode(0);
+			clent.setMode(HttpClent.MODE_NO_DATANODE);
 			clent.setUrlPath("wishlist/add");
 			clent.addParam("product_id", mGoods.product_id);
 			clent.setHttpCallBack(addToFavHttpCallBack);

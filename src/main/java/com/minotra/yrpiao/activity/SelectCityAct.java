@@ -76,7 +76,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
         // and CITY_NAME extra as a list pick. Before that, the tap starts locating.
         if(gpsCity!= null){
             Intent intent = new Intent();
-            intent.putExtra("CITY_NAME",gpsCity.name);
+            intent.putExtra(City.TAG_NAME,gpsCity.name);
             setResult(65536, intent);
             finish();
         }else{
@@ -111,7 +111,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
                         currCity.name = city;
                         currCity.status = 1;
                         currCity.first_letter = "#";
-                        currCity.type = 1;
+                        currCity.type = City.TYPE_FRINED;
                         AppContext.mCityList.add(0, currCity);
                         gpsCity = currCity;
                         getData();
@@ -152,7 +152,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
             }
             tempList = new ArrayList<City>();
             for (City city : cityLists) {
-                if (city.type == 1 && city.name.contains(keywords)) {
+                if (city.type == City.TYPE_FRINED && city.name.contains(keywords)) {
                     tempList.add(city);
                 }
             }
@@ -177,7 +177,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
             if (list.get(0).first_letter.equals("#")) {
                 City city = new City();
                 city.name = "#";
-                city.type = 0;
+                city.type = City.TYPE_GUIDE;
                 map.put("#", 0);
             }
         }
@@ -186,7 +186,7 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
             if (i == 0 || !list.get(i).first_letter.equals(list.get(i - 1).first_letter)) {
                 City city = new City();
                 city.name = list.get(i).first_letter;
-                city.type = 0;
+                city.type = City.TYPE_GUIDE;
                 newList.add(city);
                 map.put(city.name, newList.size() - 1);
             }
@@ -227,14 +227,14 @@ public class SelectCityAct extends BaseActivity implements HttpCallBack<ArrayLis
     public void gotoFriendDetail(View view, int position) {
         City city = adapter.getItem(position);
         // Header rows (type 0) are not cities and are ignored.
-        if (city == null || city.type == 0) {
+        if (city == null || city.type == City.TYPE_GUIDE) {
             return;
         }
 
         // Location is stopped before leaving, as on the GPS path.
         BaiduUtility.getInstance(SelectCityAct.this).Stop();
         Intent intent = new Intent();
-        intent.putExtra("CITY_NAME",city.name);
+        intent.putExtra(City.TAG_NAME,city.name);
         setResult(65536, intent);
         finish();
     }

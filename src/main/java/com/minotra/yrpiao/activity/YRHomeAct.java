@@ -143,7 +143,7 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 			city.name = "全国";
 			city.code = "全国";
 			city.first_letter = "#";// 全国放在列表最前面，
-			city.type = 1;
+			city.type = City.TYPE_FRINED;
 			city.status = 1;
 			AppContext.mCityList.add(city);
 		}
@@ -156,7 +156,7 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 				City city = new City();
 				city.name = it.name;
 				city.code = it.name;
-				city.type = 1;
+				city.type = City.TYPE_FRINED;
 				city.first_letter = f;
 				city.status = 1;
 				// ----如果存在就不加入了----//
@@ -601,7 +601,7 @@ public class YRHomeAct extends BaseActivity implements HttpCallBackWithLocation<
 			switch (resultCode) {
 			case 65536:
 				if (data != null) {
-					String cityCode = data.getStringExtra("CITY_NAME");
+					String cityCode = data.getStringExtra(City.TAG_NAME);
 					final City currCity = AppContext.getCityByCode(cityCode);
 					if(changeLocalCity(currCity)){
 						showWaitingDialog("正在加载数据，请稍候...");
