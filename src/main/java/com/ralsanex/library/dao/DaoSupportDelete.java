@@ -35,7 +35,7 @@ public class DaoSupportDelete extends DaoSupport{
 		}
 		if(isOprationField){
 			/***** 操作自定义对象 */
-			ArrayList<Field> filedList=DaoUtils.getAnnotationFields(mClass);
+			ArrayList<Field> filedList=DaoUtils.getNestedFields(mClass);
 			for(Field field2 :filedList){
 				switch (FiledType.getTypeCategory(field2.getType())) {
 				case OBJECT:
@@ -94,7 +94,7 @@ public class DaoSupportDelete extends DaoSupport{
 		delete(db, tableName.toString(), params);
 		// A null child has no rows of its own below it.
 		if(field.get(m)==null)return;
-		ArrayList<Field> filedList=DaoUtils.getAnnotationFields(field.getType());
+		ArrayList<Field> filedList=DaoUtils.getNestedFields(field.getType());
 		for(Field field2 :filedList){
 			switch (FiledType.getTypeCategory(field2.getType())) {
 			case OBJECT:
@@ -115,7 +115,7 @@ public class DaoSupportDelete extends DaoSupport{
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put(DaoSupport.extraId, parentId);
 		delete(db, tableName.toString(), params);
-		ArrayList<Field> filedList=DaoUtils.getAnnotationFields(field.getType());
+		ArrayList<Field> filedList=DaoUtils.getNestedFields(field.getType());
 		for(Field field2 :filedList){
 			switch (FiledType.getTypeCategory(field2.getType())) {
 			case OBJECT:

@@ -35,7 +35,7 @@ public class DaoSupportFind extends DaoSupport{
 			m=ReflectUtils.getInstance(mClass);
 			DaoUtils.setProperties(m, cursor);
 			if(isOprationField){
-				ArrayList<Field> filedList=DaoUtils.getAnnotationFields(mClass);
+				ArrayList<Field> filedList=DaoUtils.getNestedFields(mClass);
 				if(filedList!=null&&filedList.size()>0){
 					for(Field filed:filedList){
 						// Any field that is not OBJECT is loaded as a collection.
@@ -72,7 +72,7 @@ public class DaoSupportFind extends DaoSupport{
 			Object object=ReflectUtils.getInstance(objClass);
 			DaoUtils.setProperties(object, cursor);
 			mList.add(object);
-			ArrayList<Field> childFieldList=DaoUtils.getAnnotationFields(objClass);
+			ArrayList<Field> childFieldList=DaoUtils.getNestedFields(objClass);
 			if(childFieldList==null||childFieldList.size()<=0)continue;
 			for(Field filed:childFieldList){
 				// Nested fields of each element are loaded recursively, using that element's own
@@ -101,7 +101,7 @@ public class DaoSupportFind extends DaoSupport{
 		DaoUtils.setProperties(childObject, cursor);
 		field.set(m, childObject);
 		
-		ArrayList<Field> childFieldList=DaoUtils.getAnnotationFields(field.getType());
+		ArrayList<Field> childFieldList=DaoUtils.getNestedFields(field.getType());
 		if(childFieldList!=null&&childFieldList.size()>0){
 			for(Field filed2:childFieldList){
 				if(FiledType.getTypeCategory(filed2.getType())==FiledType.OBJECT){
@@ -140,7 +140,7 @@ public class DaoSupportFind extends DaoSupport{
 				DaoUtils.setProperties(m, cursor);
 				list.add(m);
 				if(isOprationField){
-					ArrayList<Field> filedList=DaoUtils.getAnnotationFields(mClass);
+					ArrayList<Field> filedList=DaoUtils.getNestedFields(mClass);
 					if(filedList==null||filedList.size()<=0)continue;
 					for(Field filed:filedList){
 						if(FiledType.getTypeCategory(filed.getType())==FiledType.OBJECT){

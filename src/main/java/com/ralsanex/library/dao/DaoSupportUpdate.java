@@ -42,7 +42,7 @@ public class DaoSupportUpdate extends DaoSupport {
                 // isOprationField is set. Otherwise only the flat columns are written.
                 if(isOprationField){
                 ArrayList<Field> fields = DaoUtils
-                        .getAnnotationFields(mClass);
+                        .getNestedFields(mClass);
                 for (Field field : fields) {
                     switch (FiledType.getTypeCategory(field.getType())) {
                     case OBJECT:

@@ -210,7 +210,7 @@ public class DaoUtils {
 		return tableName;
 	}
 
-	public static ArrayList<Field> getAnnotationFields(Class<?> clazz) {
+	public static ArrayList<Field> getNestedFields(Class<?> clazz) {
 		ArrayList<Field> fieldlList = new ArrayList<Field>();
 		Field[] fields = clazz.getFields();
 		FiledType filedType;

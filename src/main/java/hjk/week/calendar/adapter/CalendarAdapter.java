@@ -40,7 +40,7 @@ public class CalendarAdapter extends BaseAdapter {
         int day = calStartDate.get(Calendar.DAY_OF_WEEK);
         // This moves to the Monday of this week, with Sunday counted as the week's start:
         // Wednesday (4) moves -2 days, and Sunday (1) moves +1 to the next Monday.
-        calStartDate.add(Calendar.DAY_OF_MONTH, 2 - day);
+        calStartDate.add(Calendar.DAY_OF_MONTH, Calendar.MONDAY - day);
         List<Date>dates=new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             dates.add(calStartDate.getTime());
@@ -90,7 +90,7 @@ public class CalendarAdapter extends BaseAdapter {
         dayText.setTag(day);
         dayText.setBackgroundColor(Color.LTGRAY);
         // DAY_OF_WEEK 1 is Sunday and 7 is Saturday, so weekends are drawn gray.
-        if (week == 1|| week ==7){
+        if (week == Calendar.SUNDAY|| week ==Calendar.SATURDAY){
             dayText.setTextColor(Color.GRAY);
         }
         else{
