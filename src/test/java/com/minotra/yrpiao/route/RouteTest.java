@@ -149,20 +149,26 @@ public class RouteTest {
         started(NewActivity.class);
     }
 
-    @Test
-    public void splashAdTapOpensTheAdOnce() throws Exception {
+    /** With the stored ad's picture served, the program starts at the splash alone, and the ad is tapped once it shows. */
+    private SplashActivity tapSplashAd(JsonObject ad) throws Exception {
         ApiServer server = Host.server();
-        JsonObject ad = server.store().obj("splash");
-        String pic = ad.get("pic").getAsString();
         server.file("img/splash.jpg", Files.readAllBytes(Paths.get("src/main/res/drawable/banner_page_indicator.png")));
         ad.addProperty("pic", server.baseUrl() + "img/splash.jpg");
         // the screens of earlier tests closed: no main screen runs
         AppManager.getInstance().killAllActivityExcept(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View img = splash.findViewById(R.id.splash_img);
+        Host.waitFor(img::isEnabled);
+        img.performClick();
+        return splash;
+    }
+
+    @Test
+    public void splashAdTapOpensTheAdOnce() throws Exception {
+        JsonObject ad = Host.server().store().obj("splash");
+        String pic = ad.get("pic").getAsString();
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            View img = splash.findViewById(R.id.splash_img);
-            Host.waitFor(img::isEnabled);
-            img.performClick();
+            SplashActivity splash = tapSplashAd(ad);
             Intent intent = started(TicketDetailActivity.class);
             assertEquals("1", intent.getStringExtra("ticket"));
             assertTrue(splash.isFinishing());
@@ -185,16 +191,10 @@ public class RouteTest {
     public void splashColumnAdOpensTheMainScreenInPlaceOfTheSplash() throws Exception {
         JsonObject ad = Host.server().store().obj("splash");
         JsonObject was = ad.deepCopy();
-        Host.server().file("img/splash.jpg", Files.readAllBytes(Paths.get("src/main/res/drawable/banner_page_indicator.png")));
-        ad.addProperty("pic", Host.server().baseUrl() + "img/splash.jpg");
         ad.addProperty("type", "LANMU");
         ad.addProperty("related_info", "ZHENGPINTUIJIAN");
-        AppManager.getInstance().killAllActivityExcept(null);
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            View img = splash.findViewById(R.id.splash_img);
-            Host.waitFor(img::isEnabled);
-            img.performClick();
+            SplashActivity splash = tapSplashAd(ad);
             started(MainActivity.class);
             assertTrue(splash.isFinishing());
         } finally {
