@@ -91,9 +91,6 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View view) {
                         NBSEventTraceEngine.onClickEventEnter(view, this);
-                        // Only the last clicked position is kept here; each reply removes its row
-                        // by id.
-                        deleteItem = position;
                         deleteAddress(item.getId());
                         // The selection is cleared on click, before the server confirms the
                         // delete.
@@ -125,8 +122,6 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 
         NBSEventTraceEngine.onClickEventExit();
     }
-    // position of the address awaiting server-side deletion, -1 if none
-    int deleteItem = -1;
     private void deleteAddress(final String id) {
         // TreeMap keeps the request parameters ordered by key.
         Map<String,String> params = new TreeMap<>();
@@ -149,7 +144,6 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
                         break;
                     }
                 }
-                deleteItem = -1;
 
             }
         };
