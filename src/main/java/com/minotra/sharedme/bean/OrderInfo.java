@@ -33,14 +33,15 @@ public class OrderInfo implements Serializable {
 	public ArrayList<OrderTotal> totals;
 
 	/**
-	 * An unpaid order gives TAG_ORDER_STATUS_0, and any paid one gives TAG_ORDER_STATUS_1.
+	 * An unpaid order gives TAG_ORDER_STATUS_0, a completed one TAG_ORDER_STATUS_2, and any other
+	 * paid one TAG_ORDER_STATUS_1.
 	 */
 	public int getOrderStatus() {
 		int status = TAG_ORDER_STATUS_1;
 
 		if (isPayed() == false) {
 			status = TAG_ORDER_STATUS_0;
-		} else if (isPayed() == false && isComplated()) {
+		} else if (isComplated()) {
 			status = TAG_ORDER_STATUS_2;
 		}
 

@@ -48,6 +48,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private Button mSendBtn;
     private int mEditInputType;
     private LoginStateManager.LonginListener mLoginListener;
+    // The host that webLoadUrl gave the user's id and token to; only its pages get the user status.
+    private String mTrustedHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -380,7 +382,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         if (uri.getScheme().equals("objc")) {
             String host = uri.getHost();
-            if ("userstatus".equals(host)) {
+            if ("userstatus".equals(host) && isTrustedPage()) {
                 final String method = uri.getQueryParameter("callback");
                 if (null != AppContext.user) {
                     String param = AppContext.user.user_id + "," + AppContext.user.gender + "," + toJsString(String.valueOf(AppContext.user.portrait)) + ","
@@ -402,7 +404,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         public void onLogin(User user) {
                             String param = AppContext.user.user_id + "," + AppContext.user.gender + "," + toJsString(String.valueOf(AppContext.user.portrait)) + ","
                                     + toJsString(String.valueOf(AppContext.user.real_name)) + "," + toJsString(String.valueOf(AppContext.user.sso_token));
-                            callJSMethod(method, param);
+                            // The page may have moved to another host during the login.
+                            if (isTrustedPage()) callJSMethod(method, param);
                             LoginStateManager.getInstance().removeListener(this);
                         }
                     };
@@ -474,6 +477,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         return isHandle;
     }
 
+    private boolean isTrustedPage() {
+        return null != mTrustedHost && mTrustedHost.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost());
+    }
+
     public void showEditBar(String tag) {
         mEditLayout.setTag(tag);
         mEditText.setInputType(mEditInputType);
@@ -527,6 +534,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         if (null != mWebView) {
             Uri uri = Uri.parse(url);
+            mTrustedHost = uri.getHost();
             Uri.Builder uriBuilder = uri.buildUpon();
             uriBuilder.appendQueryParameter("plat", "android");
             if (null != AppContext.user) {

@@ -196,11 +196,11 @@ public class MoreAct extends BaseActivity implements CompoundButton.OnCheckedCha
 			newVersionTagView.setVisibility(View.VISIBLE);
 			hasNewVersion = true ;
 			apkUrl = t.url ;
-            if(!TextUtils.isEmpty(t.service_phone)){
-                service_phone = t.service_phone;
-            }
-            ((TextView)findViewById(R.id.service_phone_textview)).setText(service_phone);
+		}
+        if(!TextUtils.isEmpty(t.service_phone)){
+            service_phone = t.service_phone;
         }
+        ((TextView)findViewById(R.id.service_phone_textview)).setText(service_phone);
 	}
 	
 	@Override

@@ -5,15 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.minotra.sharedme.AppContext;
 import com.minotra.sharedme.bean.Address;
+import com.minotra.sharedme.bean.AppVersion;
 import com.minotra.sharedme.bean.BusinessDetail_Focus;
 import com.minotra.sharedme.bean.City;
 import com.minotra.sharedme.bean.Goods;
+import com.minotra.sharedme.bean.OrderInfo;
+import com.minotra.sharedme.bean.OrderTotal;
 import com.minotra.sharedme.bean.User;
 import com.minotra.sharedme.view.LoadingView;
 import com.minotra.yrpiao.R;
@@ -179,9 +183,36 @@ public class LegacyScreensTest {
     }
 
     @Test
+    public void aCompletedOrderShowsItsStatus() {
+        com.minotra.yrpiao.activity.OrderDetailAct detail = open(com.minotra.yrpiao.activity.OrderDetailAct.class, "order_id", 8);
+        OrderInfo order = new OrderInfo();
+        order.order_status_id = 5;
+        order.totals = new ArrayList<OrderTotal>(Arrays.asList(new OrderTotal(), new OrderTotal(), new OrderTotal()));
+        detail.onSuccess(order);
+        ImageView status = detail.findViewById(R.id.order_status_imageview);
+        assertEquals(R.drawable.yr_order_ok, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theServicePhoneComesFromTheServerWhenNoUpdateIsDue() {
+        com.minotra.sharedme.usercenter.MoreAct more = open(com.minotra.sharedme.usercenter.MoreAct.class);
+        AppVersion current = new AppVersion();
+        current.version = "0";
+        current.service_phone = "4001234567";
+        more.onSuccess(current);
+        assertEquals("4001234567", ((TextView) more.findViewById(R.id.service_phone_textview)).getText().toString());
+    }
+
+    @Test
     public void webScreensLoadTheirPagesAndRedirect() {
         WebView w = (WebView) open(com.minotra.sharedme.activity.ActivityDetailAct.class, "aac_id", 5).findViewById(R.id.webView);
         assertTrue(shadowOf(w).getLastLoadedUrl().contains("aac_id=5&plat=android&user_id=7"));
+        // the user's status goes to the page the screen opened, not to one on another host
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "objc://userstatus?callback=cb");
+        assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("javascript:cb(7,"));
+        w.loadUrl("http://elsewhere.example/");
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "objc://userstatus?callback=cb");
+        assertEquals("http://elsewhere.example/", shadowOf(w).getLastLoadedUrl());
         w = (WebView) open(com.minotra.sharedme.usercenter.UserDynamicAct.class, "friend_id", "9", "title", "F").findViewById(R.id.webView);
         assertTrue(shadowOf(w).getLastLoadedUrl().contains("friend_id=9&plat=android"));
         Activity a = open(com.minotra.sharedme.impl.WebViewActivity.class, "url", "about:blank", "title", "T");
