@@ -56,8 +56,8 @@ public class BusinessMapAct extends BaseActivity implements
 	private MyOverlay mOverlay = null;
 	private int offy ;
 	/**
-	 * The one business this screen shows. setOverlay and onTap both read it, so it must be set
-	 * before the map finishes loading.
+	 * The one business this screen shows. setOverlay and onTap both read it; nothing sets it, so
+	 * the map shows no marker.
 	 */
 	private Business mBusiness;
 	BroadcastReceiver  mReceiver = new BroadcastReceiver(){
@@ -144,6 +144,7 @@ public class BusinessMapAct extends BaseActivity implements
 	 * truncated toward zero: 121.4737 gives 121473700.
 	 */
 	private void setOverlay(){
+		if(mBusiness == null) return;
 		//----------------------------百度地图覆盖物-----------------------------
         if(mOverlay == null){
         	Drawable mDrawable = getResources().getDrawable(R.drawable.icon_gcoding);
