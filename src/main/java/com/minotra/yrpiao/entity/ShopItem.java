@@ -34,6 +34,10 @@ public class ShopItem {
         return state;
     }
 
+    public void setState(String state) {
+        this.state = state;
+    }
+
     public int getTime_left() {
         return time_left;
     }

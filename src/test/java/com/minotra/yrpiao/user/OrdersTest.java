@@ -2,6 +2,7 @@ package com.minotra.yrpiao.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,8 +10,10 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.R;
+import com.minotra.yrpiao.base.RxBus;
 import com.minotra.yrpiao.config.Constants;
 import com.minotra.yrpiao.entity.OrderInfo;
+import com.minotra.yrpiao.event.Navigation;
 import com.minotra.yrpiao.ui.common.PayStatusActivity;
 import com.minotra.yrpiao.ui.home.LotteryTicketDetailActivity;
 import com.minotra.yrpiao.ui.home.MatchResultActivity;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import server.Store;
 
@@ -72,6 +77,10 @@ public class OrdersTest {
         assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("status", 0));
         assertEquals(Constants.PRODUCT, result.getIntExtra("type", -1));
+        // paid on a second try: the row stays paid through the countdown's next redraw
+        RxBus.get().post("shop_repay_1", new Navigation().add("status", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("已付款", Ui.text(Ui.row(list(a), "trade_no", "G100010"), R.id.order_text));
     }
 
     @Test

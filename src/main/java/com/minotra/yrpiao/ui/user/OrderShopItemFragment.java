@@ -183,8 +183,10 @@ public class OrderShopItemFragment extends OrderBaseFragment {
                 bundle.putParcelable("order",orderInfo);
                 readyGo(PayStatusActivity.class,bundle);
 
-                // Status 1 marks the remembered row as state "1" without reloading the list.
+                // Status 1 marks the remembered order and its row as state "1" without reloading
+                // the list, so the countdown's redraw keeps it paid.
                 if(status == 1){
+                    data.get(currentIndex).setState("1");
                     setStatus(currentHolder,"1");
                 }
             }
