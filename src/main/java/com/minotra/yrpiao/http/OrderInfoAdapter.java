@@ -30,21 +30,19 @@ public class OrderInfoAdapter implements JsonSerializer<OrderInfo>, JsonDeserial
             // A root that is not an object throws ClassCastException, which is caught below, so
             // the result is null.
             JsonObject root = (JsonObject) json;
-            if (root.get("status") != null) {
-                // get() returns JsonNull for an explicit null, and getAsString on it throws. So
-                // "status": null, or a null in any field read here, makes the whole result null.
+            if (isSet(root.get("status"))) {
                 orderInfo.setStatus(root.get("status").getAsString());
             }
-            if (root.get("msg") != null) {
+            if (isSet(root.get("msg"))) {
                 orderInfo.setMsg(root.get("msg").getAsString());
             }
-            if (root.get("pay_string") != null) {
+            if (isSet(root.get("pay_string"))) {
                 orderInfo.setPay_string(root.get("pay_string").getAsString());
             }
-            if (root.get("trade_no") != null) {
+            if (isSet(root.get("trade_no"))) {
                 orderInfo.setTrade_no(root.get("trade_no").getAsString());
             }
-            if (root.get("wx_pay_string") != null) {
+            if (isSet(root.get("wx_pay_string"))) {
                 JsonElement wxPayLoad = root.get("wx_pay_string");
                 // A string or array here is ignored, and wx_pay_string stays unset.
                 if (wxPayLoad.isJsonObject()) {
@@ -52,27 +50,27 @@ public class OrderInfoAdapter implements JsonSerializer<OrderInfo>, JsonDeserial
                     if (!wxJson.isJsonNull()) {
                         WeixinPayResult wxPayResult = new WeixinPayResult();
                         boolean hasAppId = false;
-                        if (wxJson.get("appid") != null) {
+                        if (isSet(wxJson.get("appid"))) {
                             hasAppId = true;
                             wxPayResult.setAppid(wxJson.get("appid").getAsString());
                         }
-                        if (wxJson.get("partnerid") != null) {
+                        if (isSet(wxJson.get("partnerid"))) {
                             wxPayResult.setPartnerid(wxJson.get("partnerid").getAsString());
                         }
-                        if (wxJson.get("prepayid") != null) {
+                        if (isSet(wxJson.get("prepayid"))) {
                             wxPayResult.setPrepayid(wxJson.get("prepayid").getAsString());
                         }
-                        if (wxJson.get("noncestr") != null) {
+                        if (isSet(wxJson.get("noncestr"))) {
                             wxPayResult.setNoncestr(wxJson.get("noncestr").getAsString());
                         }
-                        if (wxJson.get("timestamp") != null) {
+                        if (isSet(wxJson.get("timestamp"))) {
                             // A numeric timestamp is read as its text, e.g. 123 becomes "123".
                             wxPayResult.setTimestamp(wxJson.get("timestamp").getAsString());
                         }
-                        if (wxJson.get("package_name") != null) {
+                        if (isSet(wxJson.get("package_name"))) {
                             wxPayResult.setPackage_name(wxJson.get("package_name").getAsString());
                         }
-                        if (wxJson.get("sign") != null) {
+                        if (isSet(wxJson.get("sign"))) {
                             wxPayResult.setSign(wxJson.get("sign").getAsString());
                         }
                         // appid alone decides whether the payload counts as present; other fields
@@ -92,6 +90,11 @@ public class OrderInfoAdapter implements JsonSerializer<OrderInfo>, JsonDeserial
 
         // Reached only after an exception above.
         return null;
+    }
+
+    // An explicit null, which get() returns as JsonNull, counts as absent and leaves the field unset.
+    private static boolean isSet(JsonElement value) {
+        return value != null && !value.isJsonNull();
     }
 
     @Override

@@ -3,8 +3,10 @@ package com.minotra.yrpiao.http;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.GsonBuilder;
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.entity.HomeEntity;
+import com.minotra.yrpiao.entity.OrderInfo;
 import com.minotra.yrpiao.entity.SysConfig;
 import com.minotra.yrpiao.entity.UserInfo;
 
@@ -71,6 +73,14 @@ public class HttpRequestProxyTest {
         assertTrue(home.onMain && config.onMain);
         assertFalse(home.data.getHot().isEmpty());
         assertTrue(config.data.getAnd_version() > 0);
+    }
+
+    @Test
+    public void anOrderAnswerWithANullFieldKeepsItsOtherFields() {
+        OrderInfo order = new GsonBuilder().registerTypeAdapter(OrderInfo.class, new OrderInfoAdapter()).create()
+                .fromJson("{\"status\":\"3\",\"msg\":null,\"trade_no\":\"T1\"}", OrderInfo.class);
+        assertEquals("3", order.getStatus());
+        assertEquals("T1", order.getTrade_no());
     }
 
     @Test
