@@ -255,13 +255,13 @@ public class PagingUtlity<T> {
     }
 
     /**
-     * From here on the end depends on page > totalPage. noMore fires at once when totalPage <=
-     * page, for example totalPage 3 while page is 3.
+     * From here on the end depends on page > totalPage. noMore fires at once when the last page is
+     * loaded, for example totalPage 3 while page, the next to request, is 4.
      */
     public void setTotalPage(int totalPage) {
         this.isMore = false;
         this.totalPage = totalPage;
-        if (totalPage <= page) {
+        if (totalPage < page) {
             mListener.noMore();
         }
     }

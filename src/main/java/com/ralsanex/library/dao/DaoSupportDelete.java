@@ -7,6 +7,7 @@ import com.ralsanex.library.reflect.FiledType;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -115,14 +116,17 @@ public class DaoSupportDelete extends DaoSupport{
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put(DaoSupport.extraId, parentId);
 		delete(db, tableName.toString(), params);
-		ArrayList<Field> filedList=DaoUtils.getNestedFields(field.getType());
-		for(Field field2 :filedList){
+		// A null list has no element rows below it. Each element's own children are linked to that
+		// element's key, as insert saved them.
+		if(field.get(m)==null)return;
+		for(Object element:(Collection<?>)field.get(m))
+		for(Field field2 :DaoUtils.getNestedFields(element.getClass())){
 			switch (FiledType.getTypeCategory(field2.getType())) {
 			case OBJECT:
-				deleteChild(db, field.get(m), field2,DaoUtils.getPrimaryKeyValue(field.get(m)));
+				deleteChild(db, element, field2,DaoUtils.getPrimaryKeyValue(element));
 				break;
 			case COLLECTION:
-				deleteChildList(db, field.get(m), field2, DaoUtils.getPrimaryKeyValue(field.get(m)));
+				deleteChildList(db, element, field2, DaoUtils.getPrimaryKeyValue(element));
 				break;
 			default:
 				break;

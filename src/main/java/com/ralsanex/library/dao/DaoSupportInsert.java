@@ -22,7 +22,7 @@ public class DaoSupportInsert extends DaoSupport{
 		Field[] fields =mClass.getFields();
 		for(Field field:fields){
 			// Null fields are skipped, so they get no column value in the insert.
-			if(!DaoUtils.fieldsFilter(field)||field.get(m)==null){
+			if(!DaoUtils.fieldsFilter(field)||field.get(m)==null||isUnsetKey(m, field, isOprationField)){
 				continue;
 			}
 			String filedName=field.getName();
@@ -57,7 +57,7 @@ public class DaoSupportInsert extends DaoSupport{
 		Field[] fields =mClass.getFields();
 		for(Field field:fields){
 			String filedName=field.getName();
-			if(!DaoUtils.fieldsFilter(field)||field.get(m)==null){
+			if(!DaoUtils.fieldsFilter(field)||field.get(m)==null||isUnsetKey(m, field, true)){
 				continue;
 			}
 			switch (FiledType.getTypeCategory(field.getType())) {
@@ -81,6 +81,14 @@ public class DaoSupportInsert extends DaoSupport{
 			contentValues.put(DaoSupport.extraId, exId);
 		}
 		db.insert(tableName, null, contentValues);
+	}
+	/**
+	 * A key left at 0 is not written, so the table's autoincrement gives each new row its own. Where
+	 * nested rows are saved, they are linked to the key as it is before the insert, so it stays.
+	 */
+	private static boolean isUnsetKey(Object m, Field field, boolean savesNested) throws IllegalAccessException {
+		return !(savesNested && DaoUtils.getNestedFields(m.getClass()).size() > 0)
+				&& field.getName().equals(DaoUtils.getPrimaryKey(m.getClass())) && "0".equals(String.valueOf(field.get(m)));
 	}
 	@SuppressWarnings("unchecked")
 	private <M> void savaCollection(SQLiteDatabase db,Object m,String tableName,String exId)throws Exception,IllegalAccessException{

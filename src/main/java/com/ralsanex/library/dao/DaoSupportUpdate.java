@@ -15,7 +15,7 @@ public class DaoSupportUpdate extends DaoSupport {
         super(isOprationField);
     }
 
-    public <M> void update(SQLiteDatabase db, M m) {
+    public <M> void update(SQLiteDatabase db, M m) throws Exception {
         try {
             Class<?> mClass = m.getClass();
             DaoSupportFind find = new DaoSupportFind(isOprationField);
@@ -58,8 +58,9 @@ public class DaoSupportUpdate extends DaoSupport {
              }
             }
         } catch (Exception e) {
-            // Any failure is only printed, so the caller cannot tell whether the row was written.
+            // A failure is printed and passed on, so the caller knows the row may not be written.
             e.printStackTrace();
+            throw e;
         }
     }
 

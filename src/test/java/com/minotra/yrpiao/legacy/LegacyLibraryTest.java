@@ -1,7 +1,11 @@
 package com.minotra.yrpiao.legacy;
 
 import android.app.Activity;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.minotra.sharedme.AppContext;
@@ -10,9 +14,11 @@ import com.minotra.sharedme.bean.Message;
 import com.minotra.sharedme.bean.Product;
 import com.minotra.sharedme.http.HttpCallBack;
 import com.minotra.sharedme.http.HttpClent;
+import com.minotra.sharedme.util.PagingUtlity;
 import com.minotra.yrpiao.Host;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.activity.SelectCityAct;
+import com.ralsanex.library.LibAdapter;
 import com.ralsanex.library.dao.DaoSupportDelete;
 import com.ralsanex.library.dao.DaoSupportFind;
 import com.ralsanex.library.dao.DaoSupportInsert;
@@ -33,11 +39,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The ralsanex library as the older program uses it. */
@@ -62,6 +70,58 @@ public class LegacyLibraryTest {
         assertEquals(2, back.type);
         new DaoSupportDelete(false).delete(db, m);
         assertNull(new DaoSupportFind(false).findById(db, Message.class, 1));
+        // new rows, their keys left at 0, each get one; a failed update reaches the caller
+        for (String title : new String[]{"首演", "加场"}) {
+            Message added = new Message();
+            added.title = title;
+            new DaoSupportInsert(false).save(db, added);
+        }
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, DaoUtils.getTableName(Message.class)));
+        assertThrows(SQLiteException.class, () -> new DaoSupportUpdate(false).update(SQLiteDatabase.create(null), m));
+    }
+
+    public static class Shelf { public int id; public ArrayList<Book> books; }
+    public static class Book { public int id; public String title; public Note note; }
+    public static class Note { public int id; public String text; }
+
+    @Test
+    public void daoDeletesTheRowsBelowAListsElements() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        DaoUtils.creatTable(db, Shelf.class);
+        DaoUtils.creatListTable(db, Book.class, "Shelfbookslist");
+        DaoUtils.creatObjectTable(db, Book.class, Book.class.getField("note"));
+        Shelf shelf = new Shelf();
+        shelf.id = 1;
+        Book book = new Book();
+        book.id = 2;
+        book.title = "票根";
+        book.note = new Note();
+        book.note.text = "签名";
+        shelf.books = new ArrayList<Book>(Collections.singletonList(book));
+        new DaoSupportInsert(true).save(db, shelf);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "Booknote"));
+        new DaoSupportDelete(true).delete(db, shelf);
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "Shelfbookslist"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "Booknote"));
+    }
+
+    @Test
+    public void pagingSaysNoMoreOnlyOnceTheLastPageIsIn() {
+        int[] noMore = {0};
+        PagingUtlity<String> paging = new PagingUtlity<String>(RuntimeEnvironment.getApplication(), new ListView(RuntimeEnvironment.getApplication()),
+                new LibAdapter<String>(RuntimeEnvironment.getApplication()) {
+                    public View getView(int position, View convertView, ViewGroup parent) { return new View(parent.getContext()); }
+                }, new PagingUtlity.PagingListener() {
+                    public void onRefreshing() { }
+                    public void onMore() { }
+                    public void noMore() { noMore[0]++; }
+                }, 2);
+        paging.addData(new ArrayList<String>(Arrays.asList("一", "二")));
+        paging.setTotalPage(2);
+        assertEquals(0, noMore[0]);
+        paging.addData(new ArrayList<String>(Arrays.asList("三", "四")));
+        paging.setTotalPage(2);
+        assertEquals(1, noMore[0]);
     }
 
     @Test
