@@ -31,6 +31,10 @@ public class MessageItem {
         return is_read;
     }
 
+    public void setIs_read(String is_read) {
+        this.is_read = is_read;
+    }
+
     public String getType() {
         return type;
     }

@@ -1,7 +1,10 @@
 package com.minotra.yrpiao.user;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -15,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -33,6 +39,10 @@ public class MessageTest {
         assertEquals("1", product.getStringExtra("productId"));
         assertTrue(Host.lastRequest("Message/markRead").contains("id=3"));
         assertEquals(View.GONE, row.findViewById(R.id.message_status).getVisibility());
+        // a redraw of the list keeps the message read
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, Ui.row(list, "title", "新品上架").findViewById(R.id.message_status).getVisibility());
         assertEquals(View.VISIBLE, Ui.row(list, "title", "开票提醒").findViewById(R.id.message_status).getVisibility());
     }
 }

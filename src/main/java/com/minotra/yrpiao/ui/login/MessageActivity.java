@@ -119,6 +119,8 @@ public class MessageActivity extends BaseActivity implements TraceFieldInterface
                 @Override
                 public void onNext(String o) {
                     NotificationManager.processNavigation(getApplicationContext(),new Notification(item));
+                    // The item keeps its read state, so a redraw of its row shows no dot.
+                    item.setIs_read("1");
                     setRead(pos);
                 }
             };
@@ -130,7 +132,8 @@ public class MessageActivity extends BaseActivity implements TraceFieldInterface
     private void setRead(int pos) {
         ListView list=contentList.getRefreshableView();
         View view=list.getChildAt(pos+list.getHeaderViewsCount()-list.getFirstVisiblePosition());
-        view.findViewById(R.id.message_status).setVisibility(View.GONE);
+        // A row scrolled off screen has no view; it is drawn from its item when it comes back.
+        if(view!=null)view.findViewById(R.id.message_status).setVisibility(View.GONE);
     }
 
     public void loadData(){
