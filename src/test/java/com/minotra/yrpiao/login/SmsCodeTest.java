@@ -2,6 +2,7 @@ package com.minotra.yrpiao.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -99,6 +101,12 @@ public class SmsCodeTest {
             type(m, R.id.new_pass, Host.PASSWORD);
             submit(m, R.id.btn_modify_pwd, "密码修改成功");
             assertNotNull(Host.login());
+            // a second code, once the first count-down is over, counts from 60 again
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            from = Host.server().log().size();
+            m.findViewById(R.id.code_action).performClick();
+            sentCode(from, Host.PHONE);
+            assertEquals("60秒", ((TextView) m.findViewById(R.id.code_action)).getText().toString());
         } finally {
             Host.server().store().find("users", "phone", Host.PHONE).addProperty("password", Host.PASSWORD);
         }

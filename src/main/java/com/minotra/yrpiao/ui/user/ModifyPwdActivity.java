@@ -174,17 +174,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     private class MyCountDownTimer extends CountDownTimer {
         // 第一个参数 millisInFuture 总时长
         // 第二个参数 countDownInterval 时间间隔
-        private long last = 0;
-        private long interval = 0;
-
-        /**
-         * Keeps its own copies of the total and the step because onTick displays last rather than
-         * millisUntilFinished.
-         */
         public MyCountDownTimer(long millisInFuture, long countDownInterval){
             super(millisInFuture, countDownInterval);
-            last = millisInFuture;
-            interval = countDownInterval;
         }
 
         @Override
@@ -196,10 +187,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // The value is shown before it is subtracted, so with 60000 and 1000 the first tick
-            // reads "60秒" and each later tick is one less.
-            codeAction.setText(String.valueOf(last / 1000) + "秒");
-            last -= interval;
+            // Each start counts from the full period again, as the sign-up screens' timer does.
+            codeAction.setText(String.valueOf(millisUntilFinished / 1000) + "秒");
         }
     }
 }
