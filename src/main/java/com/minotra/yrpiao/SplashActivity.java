@@ -122,9 +122,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Context context, int code, String msg) {
                 app.setUserInfo(null);
-                // A rejected token is cleared in memory and in storage, so the next launch does
-                // not retry it.
-                SPUtils.put(getApplicationContext(),"already_login","");
+                // A rejected token (201) is cleared in memory and in storage, so the next launch
+                // does not retry it; after any other failure the next launch tries it again.
+                if (code == 201) SPUtils.put(getApplicationContext(),"already_login","");
             }
         };
         HttpRequestProxy.getInstance().userInfo(new HttpDataSubscriber(listener,this,false), params);

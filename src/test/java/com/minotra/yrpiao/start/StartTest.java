@@ -9,6 +9,7 @@ import com.minotra.yrpiao.MainActivity;
 import com.minotra.yrpiao.R;
 import com.minotra.yrpiao.SplashActivity;
 import com.minotra.yrpiao.YiruApppliction;
+import com.minotra.yrpiao.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+
+import server.ApiServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +42,24 @@ public class StartTest {
         assertEquals("演示用户", app.getDetailInfo().getNickname());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.content_pager)).getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.home_radio)).isChecked());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLaunchWithoutNetworkKeepsTheSavedLogin() throws Exception {
+        Start.savedLogin();
+        Field handlers = ApiServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ApiServer.Handler info = ((Map<String, ApiServer.Handler>) handlers.get(Host.server())).get("User/info");
+        // an answer the app cannot read, as when the network is down
+        Host.server().on("User/info", r -> ApiServer.raw("offline"));
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Host.waitFor(() -> app.getUserInfo() == null);
+            assertNotEquals("", SPUtils.get(splash, "already_login", ""));
+        } finally {
+            Host.server().on("User/info", info);
+        }
     }
 
     @Test
