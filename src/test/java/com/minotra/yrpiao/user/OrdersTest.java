@@ -77,10 +77,12 @@ public class OrdersTest {
         assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("status", 0));
         assertEquals(Constants.PRODUCT, result.getIntExtra("type", -1));
-        // paid on a second try: the row stays paid through the countdown's next redraw
+        // paid on a second try: the rows keep their new states through the countdown's next redraw
         RxBus.get().post("shop_repay_1", new Navigation().add("status", 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("已付款", Ui.text(Ui.row(list(a), "trade_no", "G100010"), R.id.order_text));
+        assertEquals("已完成", Ui.text(Ui.row(list(a), "trade_no", "G100012"), R.id.order_text));
+        assertEquals("退款处理中", Ui.text(Ui.row(list(a), "trade_no", "G100011"), R.id.order_text));
     }
 
     @Test

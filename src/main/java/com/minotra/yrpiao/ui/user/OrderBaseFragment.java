@@ -278,8 +278,10 @@ public abstract class OrderBaseFragment extends BaseFragment {
             @Override
             public void onNext(String info) {
                 Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
-                // The recorded row is marked completed only after the server confirms.
+                // The recorded row is marked completed only after the server confirms. The list is
+                // loaded again so that a countdown's redraw keeps the new state.
                 setStatus(currentHolder, "3");
+                loadData();
             }
         };
         final HttpDataSubscriber subscriber = new HttpDataSubscriber(listener, getActivity(), false);
@@ -298,8 +300,10 @@ public abstract class OrderBaseFragment extends BaseFragment {
             @Override
             public void onNext(String info) {
                 Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
-                // The recorded row shows refund-in-progress only after the server accepts.
+                // The recorded row shows refund-in-progress only after the server accepts, and the
+                // list is loaded again as after a confirm.
                 setStatus(currentHolder, "-2");
+                loadData();
             }
         };
         final HttpDataSubscriber subscriber = new HttpDataSubscriber(listener, getActivity(), false);
