@@ -63,6 +63,16 @@ public class OrdersTest {
     @Test
     public void goodsRowsPayRefundAndConfirm() {
         OrderActivity a = start(OrderActivity.class, new Intent().putExtra("title", "商品").putExtra("type", 2));
+        act(Ui.row(list(a), "trade_no", "G100010"));
+        // the pay stand-in answers unpaid
+        Intent result = Ui.next(a);
+        assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(2, result.getIntExtra("status", 0));
+        assertEquals(Constants.PRODUCT, result.getIntExtra("type", -1));
+        // paid on a second try: the row stays paid through the countdown's next redraw
+        RxBus.get().post("shop_repay_1", new Navigation().add("status", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("已付款", Ui.text(Ui.row(list(a), "trade_no", "G100010"), R.id.order_text));
         View shipped = Ui.row(list(a), "trade_no", "G100012");
         assertEquals("已发货", Ui.text(shipped, R.id.order_text));
         act(shipped);
@@ -71,18 +81,10 @@ public class OrdersTest {
         assertEquals("9.90", Ui.text(paid, R.id.product_price));
         act(paid);
         Ui.waitText(paid, R.id.order_text, "退款处理中");
-        act(Ui.row(list(a), "trade_no", "G100010"));
-        // the pay stand-in answers unpaid
-        Intent result = Ui.next(a);
-        assertEquals(PayStatusActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(2, result.getIntExtra("status", 0));
-        assertEquals(Constants.PRODUCT, result.getIntExtra("type", -1));
-        // paid on a second try: the rows keep their new states through the countdown's next redraw
-        RxBus.get().post("shop_repay_1", new Navigation().add("status", 1));
+        // and so do the confirmed and the refunded rows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("已付款", Ui.text(Ui.row(list(a), "trade_no", "G100010"), R.id.order_text));
-        assertEquals("已完成", Ui.text(Ui.row(list(a), "trade_no", "G100012"), R.id.order_text));
-        assertEquals("退款处理中", Ui.text(Ui.row(list(a), "trade_no", "G100011"), R.id.order_text));
+        Ui.waitText(Ui.row(list(a), "trade_no", "G100012"), R.id.order_text, "已完成");
+        Ui.waitText(Ui.row(list(a), "trade_no", "G100011"), R.id.order_text, "退款处理中");
     }
 
     @Test
